@@ -1,0 +1,5 @@
+package com.mibenia.app.zhitou.bean;
+
+public class object {
+    public String objectId;
+}

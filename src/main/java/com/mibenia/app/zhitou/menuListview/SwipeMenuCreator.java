@@ -1,0 +1,7 @@
+package com.mibenia.app.zhitou.menuListview;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

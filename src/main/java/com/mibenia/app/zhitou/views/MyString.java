@@ -1,0 +1,7 @@
+package com.mibenia.app.zhitou.views;
+
+/**
+ * Empty class with no members.
+ */
+public class MyString {
+}
