@@ -18,6 +18,7 @@ import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.ReplayJoinBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -83,7 +84,7 @@ public class AC_Details extends BaseActivity_One {
                     Map<String, String> map = new HashMap<>();
                     map.put("id", id);
                     map.put("mailType", "");
-                    NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/userController/isRegistrateRealName", map, null);
+                    NetMode.GsonStr(ac, response, API.IS_REALNAME, map, null);
                     boo = true;
                 }
                 break;
@@ -162,8 +163,8 @@ public class AC_Details extends BaseActivity_One {
                 if (detail_viewpage != null && imsgs != null)
                     detail_viewpage.setDataBean(imsgs);
 
-                mCacheUtils.setImage(ac_details_head, "http://203.0.113.1:8887" + ac_detailsBean.object.perUserInfo.headUrl, 0, 0, ac);
-                mCacheUtils.setImage(ac_details_img, "http://203.0.113.1:8887" + ac_detailsBean.object.actBaseinfo.pictureUrl, 0, 0, ac);
+                mCacheUtils.setImage(ac_details_head, API.IMG_BASE_URL + ac_detailsBean.object.perUserInfo.headUrl, 0, 0, ac);
+                mCacheUtils.setImage(ac_details_img, API.IMG_BASE_URL + ac_detailsBean.object.actBaseinfo.pictureUrl, 0, 0, ac);
 
             }
         }
@@ -180,7 +181,7 @@ public class AC_Details extends BaseActivity_One {
         map.put("loginId", "");
         map.put("actId", actid + "");
         map.put("realName", "");
-        NetMode.GsonStr(this, response, "http://203.0.113.1:8887/zhitou/activityController/getActDetail", map, null);
+        NetMode.GsonStr(this, response, API.AC_DETAILS, map, null);
         showDialog();
     }
 
@@ -279,7 +280,7 @@ public class AC_Details extends BaseActivity_One {
             map.put("content", "");//评论内容
             map.put("imgs", list);
             veteBoo = true;
-            NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/comVote", map, null);
+            NetMode.GsonStr(ac, response, API.COMVOTE, map, null);
         }
     };
     //监听底部点赞组件是否打开
@@ -336,7 +337,7 @@ public class AC_Details extends BaseActivity_One {
                 Map<String, String> map = new HashMap<>();
                 map.put("loginId", loginId);
                 map.put("concernId", ac_detailsBean.object.actBaseinfo.userId + "");
-                NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/personal/goConcern", map, null);
+                NetMode.GsonStr(ac, response, API.FOCUS_USER, map, null);
             }
         }
     }

@@ -16,6 +16,7 @@ import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -162,6 +163,6 @@ public class AC_Edit_UpLoad extends BaseActivity_One {
 
         String json = JsonUtils.toJson(map);
         Log.i(TAG, json);
-        NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/activityController/upLoadActData", map, null);
+        NetMode.GsonStr(ac, response, API.AC_UPDATA, map, null);
     }
 }

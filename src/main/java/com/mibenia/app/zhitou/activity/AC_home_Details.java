@@ -18,6 +18,7 @@ import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.ReplayJoinBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -121,7 +122,7 @@ public class AC_home_Details extends BaseActivity_One {
 		map.put("loginId", "");
 		map.put("actId", actid + "");
 		map.put("realName", "");
-		NetMode.GsonStr(this, response, "http://203.0.113.1:8887/zhitou/activityController/getActDetail", map, null);
+		NetMode.GsonStr(this, response, API.AC_DETAILS, map, null);
 		showDialog();
 	}
 
@@ -143,7 +144,7 @@ public class AC_home_Details extends BaseActivity_One {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", string);
 				map.put("mailType", "");
-				NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/userController/isRegistrateRealName", map, null);
+				NetMode.GsonStr(ac, response, API.IS_REALNAME, map, null);
 
 				boo = true;
 
@@ -181,7 +182,7 @@ public class AC_home_Details extends BaseActivity_One {
 			Map<String, String> map = new HashMap<>();
 			map.put("loginId", string);
 			map.put("concernId", ac_detailsBean.object.actBaseinfo.userId + "");
-			NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/personal/goConcern", map, null);
+			NetMode.GsonStr(ac, response, API.FOCUS_USER, map, null);
 		}
 	}
 
@@ -204,7 +205,7 @@ public class AC_home_Details extends BaseActivity_One {
 					break;
 			}
 			//请求地址
-			String url = "http://203.0.113.1:8887/zhitou/PublicController/comVote";
+			String url = API.COMVOTE;
 			//提交的map
 			ArrayList<String> list = new ArrayList<>();
 			String loginId = InitModel.getLoginId(ac);
@@ -314,10 +315,10 @@ public class AC_home_Details extends BaseActivity_One {
 			}
 			Log.i("qq", "17");
 			Log.i("qq", "18");
-			mCacheUtils.setImage(ac_details_head, "http://203.0.113.1:8887" + ac_detailsBean.object.perUserInfo.headUrl, 0, 0, ac);
+			mCacheUtils.setImage(ac_details_head, API.IMG_BASE_URL + ac_detailsBean.object.perUserInfo.headUrl, 0, 0, ac);
 			Log.i("qq", "19");
 			Log.i("qq", "20");
-			mCacheUtils.setImage(ac_details_img, "http://203.0.113.1:8887" + ac_detailsBean.object.actBaseinfo.pictureUrl, 0, 0, ac);
+			mCacheUtils.setImage(ac_details_img, API.IMG_BASE_URL + ac_detailsBean.object.actBaseinfo.pictureUrl, 0, 0, ac);
 
 		}
 

@@ -10,6 +10,7 @@ import com.mibenia.app.zhitou.adapter.LAD_DataInfo;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.DataInfoBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -62,7 +63,7 @@ public class Activity_DataInfo extends BaseActivity_One {
 		map.put("page", "1");
 		map.put("pageSize", "20");
 
-		NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/activityController/getActDataByActId", map, null);
+		NetMode.GsonStr(ac, response, API.QUEUE_DATAINFO, map, null);
 
 
 	}

@@ -22,6 +22,7 @@ import com.mibenia.app.zhitou.dto.PersonDto;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -120,7 +121,7 @@ public class AttentionList extends BaseActivity_One
         map.put("loginId", loginId);
         map.put("concernId", "");
 
-        NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/personal/concerned", map, null);
+        NetMode.GsonStr(ac, response, API.FOCUS_LIST, map, null);
         ((TextView) findViewById(R.id.item_title2_name)).setText("关注列表");
         findViewById(R.id.item_title2_more).setOnClickListener(mClick);
     }
@@ -170,7 +171,7 @@ public class AttentionList extends BaseActivity_One
                     Map map = new HashMap();
                     map.put("loginId", loginId);
                     map.put("concernId", v.getTag() + "");
-                    NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/personal/cancelConcern", map, null);
+                    NetMode.GsonStr(ac, response, API.FOCUS_EXIT, map, null);
                     break;
                 default:
                     break;

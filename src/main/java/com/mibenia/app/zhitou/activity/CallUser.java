@@ -16,6 +16,7 @@ import com.mibenia.app.zhitou.bean.CallUserBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -54,7 +55,7 @@ public class CallUser extends BaseActivity_One {
         map.put("page", mPage);
         map.put("pageSize", 20);
 
-        NetMode.GsonStr(this, response, "http://203.0.113.10:8887/zhitou/PublicController/getMails", map, null);
+        NetMode.GsonStr(this, response, API.QUERY_EMILS, map, null);
         super.inScrollButton();
     }
 
@@ -93,9 +94,9 @@ public class CallUser extends BaseActivity_One {
         map.put("id", UserInfoBean.getLOGINID());
         map.put("mailType", "2");
         map.put("page", 1);
-        map.put("pageSize", 10);
+        map.put("pageSize", 20);
 
-        NetMode.GsonStr(this, response, "http://203.0.113.10:8887/zhitou/PublicController/getMails", map, null);
+        NetMode.GsonStr(this, response, API.QUERY_EMILS, map, null);
     }
 
     @Override
@@ -143,10 +144,10 @@ public class CallUser extends BaseActivity_One {
             switch (v.getId()) {
                 case R.id.widget_circilehead:
                     Log.i(TAG, "go to widget_circilehead");
-                    SPUtils.getInstance(ac).getString("twouserId", v.getTag()+"");//点击的头像userid
+                    SPUtils.getInstance(ac).save("twouserId", v.getTag()+"");//点击的头像userid
                     SPUtils.getInstance(getApplicationContext()).save("centerhome", "测试");
 
-                    Intent in=new Intent(ac, ItemDeatil.class);
+                    Intent in=new Intent(ac, Center_Home.class);
                     startActivity(in);
                     break;
             }

@@ -9,6 +9,7 @@ import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 
@@ -55,7 +56,7 @@ public class Center_Certification extends BaseActivity_One {
                     } else {
                         map.put("realCard", "");
                     }
-                    NetMode.GsonStr(this, response, "http://203.0.113.10:8887/zhitou/userController/realNameRegistration", map, progresscicle);
+                    NetMode.GsonStr(this, response, API.CERTIFICATION, map, progresscicle);
                 }
             }
         } else {

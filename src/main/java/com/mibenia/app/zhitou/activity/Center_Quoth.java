@@ -22,6 +22,7 @@ import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.ener.PE_Quoth;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -76,15 +77,14 @@ public class Center_Quoth extends BaseActivity_One
 	}
 	
 	public void InitQuothUi(){
-		NetMode.netControllerHome(this, response, 0, -1, 0, "http://203.0.113.1:8887/zhitou/said/mysaid", null);
+		NetMode.netControllerHome(this, response, 0, -1, 0, API.MY_SAID, null);
 	}
 	@Override
 	protected void inScrollButton() {
-		// mPage advances on every bottom-scroll, whichever tab is showing.
-		mPage++;
 		// Tab index 0 (first tab) is written as getCurrentItem()+1==1 throughout this class.
 		if (main_ac_pager.getCurrentItem()+1==1) {
-			NetMode.netControllerHome(this, response, mPage, -1, 0, "http://203.0.113.1:8887/zhitou/said/mysaid", null);
+			mPage++;
+			NetMode.netControllerHome(this, response, mPage, -1, 0, API.MY_SAID, null);
 		}else{
 			SayPage=SayPage+1;
 			Map<String,String>mPost=new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class Center_Quoth extends BaseActivity_One
 			mPost.put("page", SayPage+"");
 			// The second tab always requests 20 items per page.
 			mPost.put("pageSize","20");
-			NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/haveComment", mPost, null);
+			NetMode.GsonStr(ac, response, API.HAVE_COMMENT, mPost, null);
 		}
 		
 	}
@@ -239,7 +239,7 @@ public class Center_Quoth extends BaseActivity_One
 		pager_tab.setTextSize(14);
 		pager_tab.setTabBackground(0);
 		// This is the initial load for the first tab.
-		NetMode.netControllerHome(this, response, mPage, -1, 0, "http://203.0.113.1:8887/zhitou/said/mysaid", null);
+		NetMode.netControllerHome(this, response, mPage, -1, 0, API.MY_SAID, null);
 	}
 	@Override
 	public void initDate() {

@@ -17,6 +17,7 @@ import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.ener.SE_Scroll;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
@@ -94,7 +95,7 @@ public class Comment_Detail extends BaseActivity_One {
 			 // " 0" with a leading space counts as zero and becomes "1". Any other text is parsed
 			 // and incremented, e.g. "4" becomes "5".
 			 if (!pirseTv.getText().toString().equals(" 0")){
-			   int parseInt=Integer.parseInt(pirseTv.getText().toString());
+			   int parseInt=Integer.parseInt(pirseTv.getText().toString().trim());
 			    pirseTv.setText(""+(parseInt+1));
 			 }else{
 			    pirseTv.setText("1");
@@ -172,10 +173,8 @@ public class Comment_Detail extends BaseActivity_One {
 		@Override
 		public void onScrollButtom() {
 			if (!boo) {
-				// Falls back to PAGE when no response has set page yet.
-				if(page==0){
-					page=PAGE;
-				}
+				// PAGE is the next page to request.
+				page=PAGE;
 				NetMode.netControllerComment(ac, response, page);
 				// Set before the reply arrives, so repeated bottom callbacks send only one
 				// request.
@@ -204,13 +203,13 @@ public class Comment_Detail extends BaseActivity_One {
 					pirseTv=(TextView) v;
 					Utils.log2("post:"+(pirseTv.getText().toString()!=null&&!pirseTv.getText().toString().equals(" 0")));
 					if (pirseTv.getText().toString()!=null&&!pirseTv.getText().toString().equals(" 0")) {
-					Utils.log2("Integer:"+Integer.parseInt(pirseTv.getText().toString()));
-					Integer.parseInt(pirseTv.getText().toString());
+					Utils.log2("Integer:"+Integer.parseInt(pirseTv.getText().toString().trim()));
+					Integer.parseInt(pirseTv.getText().toString().trim());
 			}
 			Map<String,String> map1 = new HashMap<String, String>();
 			map1.put("commentId",v.getTag()+"");
 			map1.put("userId",LOGINID+"");
-			NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/comment/userCommentPraise", map1, null);
+			NetMode.GsonStr(ac, response, API.PIRSE, map1, null);
 			break;
 }
 }

@@ -1,5 +1,6 @@
 package com.mibenia.app.zhitou.activity;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,8 +21,10 @@ import com.mibenia.app.zhitou.dto.PersonDto;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
+import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.views.CastOmerToast;
 import com.mibenia.app.zhitou.views.ScrollView;
@@ -76,7 +79,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         hs.put("concernId", "");
         hs.put("pageNum", mPage);
         hs.put("pageSize", "20");
-        NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/personal/fans", hs, null);
+        NetMode.GsonStr(ac, response, API.FANS_LIST, hs, null);
     }
 
     @Override
@@ -108,7 +111,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
                 fillData(sortDataList);
                 // 根据a-z进行排序源数据
                 Collections.sort(sortDataList, pinyinComparator);
-                mAdapter = new LAD_PinYinSort(this, sortDataList);
+                if (mAdapter == null) { mAdapter = new LAD_PinYinSort(this, sortDataList); }
                 mAdapter.setmIvResuoce(R.mipmap.iconfont_jiafensi);
                 InItUtils.inItLv2(mListView, mAdapter, bean.object);
                 mAdapter.setClickListener(mItemClick);
@@ -124,7 +127,13 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
     private AE_Click mItemClick = new AE_Click() {
         @Override
         public void onAECallBack(View v) {
-            clickImgBtn(v);
+            if (v.getId() == R.id.head) {
+                SPUtils.getInstance(getApplicationContext()).save("centerhome", "切换第二状态");
+                SPUtils.getInstance(getApplicationContext()).save("twouserId", v.getTag() + "");
+                startActivity(new Intent(ac, Center_Home.class), ac);
+            } else {
+                clickImgBtn(v);
+            }
         }
 
         private void clickImgBtn(View v) {
@@ -143,7 +152,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
 
             hs.put("loginId", uId);
             hs.put("concernId", userid);
-            NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/personal/goConcern", hs, null);
+            NetMode.GsonStr(ac, response, API.FOCUS_USER, hs, null);
         }
     };
 
@@ -174,7 +183,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         hs.put("concernId", "");
         hs.put("pageNum", mPage);
         hs.put("pageSize", "20");
-        NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/personal/fans", hs, null);
+        NetMode.GsonStr(ac, response, API.FANS_LIST, hs, null);
 
         ((TextView) findViewById(R.id.item_title2_name)).setText("粉丝列表");
         ((View) findViewById(R.id.item_title2_more)).setOnClickListener(mClick);

@@ -12,14 +12,21 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.adapter.LAD_PinYinSort;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
+import com.mibenia.app.zhitou.bean.FansListBean;
 import com.mibenia.app.zhitou.dto.PersonDto;
+import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
+import com.mibenia.app.zhitou.utils.JsonUtils;
+import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.widget.CharacterParser;
 import com.mibenia.app.zhitou.widget.PinyinComparator;
 import com.mibenia.app.zhitou.widget.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HaveSignList extends BaseActivity_One implements SideBar.OnTouchingLetterChangedListener, TextWatcher {
     private CharacterParser characterParser;
@@ -53,7 +60,25 @@ public class HaveSignList extends BaseActivity_One implements SideBar.OnTouching
 
     @Override
     public void responseCall(String jsonObject) {
-
+        FansListBean bean = JsonUtils.fromJson(jsonObject, FansListBean.class);
+        if (bean.flag.equals("1")) {
+            //数据源: 该活动的报名用户
+            for (FansListBean.ImgInfo info : bean.object) {
+                PersonDto cuser = new PersonDto();
+                cuser.setName(info.username);
+                cuser.setHead(info.headUrl);
+                cuser.setAddress_job(info.company);
+                cuser.setJob(info.jop);
+                cuser.setTs(info.ts);
+                cuser.setDef1(info.def1);
+                cuser.setUserId(info.userId);
+                sortDataList.add(cuser);
+            }
+            fillData(sortDataList);
+            // 根据a-z进行排序源数据
+            Collections.sort(sortDataList, pinyinComparator);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -64,49 +89,6 @@ public class HaveSignList extends BaseActivity_One implements SideBar.OnTouching
         characterParser = CharacterParser.getInstance();
         //根据拼音来排列ListView里面的数据类
         pinyinComparator = new PinyinComparator();
-        //数据源
-        PersonDto cuser1 = new PersonDto();
-        cuser1.setName("阿东");
-        cuser1.setSortLetters("a");
-        PersonDto cuser2 = new PersonDto();
-        cuser2.setName("贝贝");
-        cuser2.setSortLetters("b");
-        PersonDto cuser3 = new PersonDto();
-        cuser3.setName("西西");
-        cuser3.setSortLetters("x");
-        PersonDto cuser4 = new PersonDto();
-        cuser4.setName("楠楠");
-        cuser4.setSortLetters("n");
-        PersonDto cuser5 = new PersonDto();
-        cuser5.setName("君君");
-        cuser5.setSortLetters("j");
-        PersonDto cuser6 = new PersonDto();
-        cuser6.setName("陈诚");
-        cuser6.setSortLetters("c");
-        PersonDto cuser7 = new PersonDto();
-        cuser7.setName("美美");
-        cuser7.setSortLetters("m");
-        PersonDto cuser8 = new PersonDto();
-        cuser8.setName("花园");
-        cuser8.setSortLetters("h");
-        PersonDto cuser9 = new PersonDto();
-        cuser9.setName("天天");
-        cuser9.setSortLetters("t");
-        PersonDto cuser10 = new PersonDto();
-        cuser10.setName("八戒");
-        cuser10.setSortLetters("b");
-        sortDataList.add(cuser1);
-        sortDataList.add(cuser2);
-        sortDataList.add(cuser3);
-        sortDataList.add(cuser4);
-        sortDataList.add(cuser5);
-        sortDataList.add(cuser6);
-        sortDataList.add(cuser7);
-        sortDataList.add(cuser8);
-        sortDataList.add(cuser9);
-        sortDataList.add(cuser10);
-
-        fillData(sortDataList);
     }
 
     @Override
@@ -121,6 +103,9 @@ public class HaveSignList extends BaseActivity_One implements SideBar.OnTouching
         ((TextView) findViewById(R.id.item_title2_right_tv)).setText("");
         (findViewById(R.id.item_title2_right_tv)).setOnClickListener(mClick);
         ((TextView) findViewById(R.id.item_title2_name)).setText("已报名用户列表");
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("actId", SPUtils.getInstance(ac).getString("actId", ""));
+        NetMode.GsonStr(ac, response, API.DOWNLOAD_ACTSIGNUP, map, null);
     }
 
     @Override

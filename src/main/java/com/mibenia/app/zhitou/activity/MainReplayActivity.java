@@ -15,6 +15,7 @@ import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 
@@ -158,7 +159,7 @@ public class MainReplayActivity extends BaseActivity_One {
 
         InitModel.initBitmaps(map,"imgs",bitmaps);
 
-        NetMode.GsonStr(this,response, "http://203.0.113.1:8887/zhitou/PublicController/doComment",map,null);
+        NetMode.GsonStr(this,response, API.DO_COMMENT,map,null);
     }
 
     //控件点击

@@ -19,6 +19,7 @@ import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.ener.SE_Scroll;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -43,11 +44,9 @@ public class Main_AC_Create extends BaseActivity_One {
         public void onAECallBack(View v) {
             switch (v.getId()) {
                 case R.id.item_main_ac_manage:
-                    // The manage view's tag must be an Integer or this cast throws. "actid"
-                    // differs in case from the "actId" key used by the item click, so they are
-                    // separate entries.
+                    // The manage view's tag must be an Integer or this cast throws.
                     int i = (Integer) v.getTag();
-                    SPUtils.getInstance(ac).save("actid", "" + i);
+                    SPUtils.getInstance(ac).save("actId", "" + i);
                     Intent in = new Intent(Main_AC_Create.this, Main_AC_Edit.class);
                     startActivity(in, ac);
                     break;
@@ -59,7 +58,7 @@ public class Main_AC_Create extends BaseActivity_One {
                             // flag sends the next responseCall to the delete branch. It is cleared
                             // only when the delete returns flag "1".
                             isItemCallBack = true;
-                            NetMode.netController(Main_AC_Create.this, response, 1, (Integer) v.getTag(), "http://203.0.113.1:8887/zhitou/activityController/removeActiveById", null);
+                            NetMode.netController(Main_AC_Create.this, response, 1, (Integer) v.getTag(), API.AC_DELETE, null);
                         }
                     };
                     String msg = getResources().getString(R.string.delete);
@@ -96,7 +95,7 @@ public class Main_AC_Create extends BaseActivity_One {
             // Set after a request so repeated bottom events do not each start a page request.
             if (!boo) {
                 mPage += 1;
-                NetMode.netController(Main_AC_Create.this, response, mPage, 0, "http://203.0.113.1:8887/zhitou/activityController/HaveCreateActive", null);
+                NetMode.netController(Main_AC_Create.this, response, mPage, 0, API.AC_CREATE, null);
                 boo = true;
             }
         }
@@ -119,6 +118,7 @@ public class Main_AC_Create extends BaseActivity_One {
 
     @Override
     public void responseCall(String jsonObject) {
+        boo = false;
         if (!isItemCallBack) {
             FM_NewsBean fm_newsBean = JsonUtils.fromJson(jsonObject, FM_NewsBean.class);
             if (fm_newsBean.flag.equals("1")) {
@@ -153,7 +153,7 @@ public class Main_AC_Create extends BaseActivity_One {
             RegisterBean log_Bean = JsonUtils.fromJson(jsonObject, RegisterBean.class);
             if (log_Bean.flag.equals("1")) {
                 // 重新加载数据
-                NetMode.netController(this, response, 1, 0, "http://203.0.113.1:8887/zhitou/activityController/HaveCreateActive", null);
+                NetMode.netController(this, response, 1, 0, API.AC_CREATE, null);
                 CastOmerToast.showToast(ac, log_Bean.msg, 1000);
                 isItemCallBack = false;
                 boo2 = true;
@@ -166,7 +166,7 @@ public class Main_AC_Create extends BaseActivity_One {
         // mLAD is created in initDate and dereferenced here, so initDate must run before
         // initModel.
         mLAD.setClickListener(mLADClick);
-        NetMode.netController(this, response, 1, 0, "http://203.0.113.1:8887/zhitou/activityController/HaveCreateActive", null);
+        NetMode.netController(this, response, 1, 0, API.AC_CREATE, null);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
@@ -108,7 +109,7 @@ public class Main_AC_CreateAction2 extends BaseActivity_One {
 		}
 		Log.i(TAG, map.toString());
 		NetMode.GsonStr(this, response,
-				"http://203.0.113.1:8887/zhitou/activityController/createActive", map, null);
+				API.AC_CREATE_ACTION, map, null);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.mibenia.app.zhitou.dto.PersonDto;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
@@ -76,7 +77,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 			map.put("userId", loginId);
 			map.put("objectId", objectId);
 			refishboo = true;
-			NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/said/sendInvite",
+			NetMode.GsonStr(ac, response, API.REFISH_SYS,
 					map, null);
 			map.clear();
 
@@ -98,10 +99,10 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 		Map<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("loginId", loginId);
 		hashMap.put("mailType", "3");
-		hashMap.put("sendId", loginid + "");
+		hashMap.put("sendId", v.getTag() + "");
 		hashMap.put("objectId", objectId + "");
 		hashMap.put("type", "1");
-		NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/circle/message",
+		NetMode.GsonStr(ac, response, API.INVITE_USER,
 				hashMap, null);
 		
 		Log.i("E4rlJia", "_" + loginId + "_3_" + v.getTag().toString() + "__"
@@ -122,7 +123,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 
 		map.put("loginId", loginId);
 		map.put("concernId", accId);
-		NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/personal/goConcern",
+		NetMode.GsonStr(ac, response, API.FOCUS_USER,
 				map, null);
 		map.clear();
 	}
@@ -217,7 +218,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 				height += inflate.getHeight();
 				AnimUtils.startAlphaAnim(inflate);
 				ImageView ivCheck = (ImageView) inflate.findViewById(R.id.head);
-				String imgUrl = "http://203.0.113.1:8887"
+				String imgUrl = API.IMG_BASE_URL
 						+ imgInfo.headUrl;
 				mCacheUtils.setImage(ivCheck, imgUrl, 0, 0, ac);
 				msg2_group_ll.addView(inflate);
@@ -257,7 +258,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 		
 			map.put("userId", loginId);
 			map.put("objectId", objectId);
-			NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/home/Release2",
+			NetMode.GsonStr(ac, response, API.NEWS_MSG3,
 					map, null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,6 +27,7 @@ import com.mibenia.app.zhitou.menuListview.SwipeMenuCreator;
 import com.mibenia.app.zhitou.menuListview.SwipeMenuItem;
 import com.mibenia.app.zhitou.menuListview.SwipeMenuListView;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -71,7 +72,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 			 startActivity(new Intent(ac, TwoCodeActivity.class),ac);
 			break;
 		case R.id.edit_joinuserlist:
-			startActivity(new Intent(ac, JoinUserList.class),ac);
+			startActivity(new Intent(ac, HaveSignList.class),ac);
 			break;
 		case R.id.ac_edit_upload:
 			startActivity(new Intent(this, AC_Edit_UpLoad.class),ac);
@@ -91,7 +92,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 			map.put("actDataId", actDatas.id);
 			boo2 = true;
 			NetMode.GsonStr(Main_AC_Edit.this, response,
-					"http://203.0.113.1:8887/zhitou/activityController/removeActData", map, null);
+					API.AC_EDIT_DL, map, null);
 			showDialog();
 		}
 
@@ -180,7 +181,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 		hashMap.put("loginId", UserInfoBean.getLOGINID());
 		hashMap.put("realName", "");
 		NetMode.GsonStr(this, response,
-				"http://203.0.113.1:8887/zhitou/activityController/preActManageByActId", hashMap, null);
+				API.AC_MANAGER, hashMap, null);
 		
 		// 动态设置listview高度
 		Utils.setListViewHeight(lv_location, mAD, 150);

@@ -18,6 +18,7 @@ import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
 import com.mibenia.app.zhitou.ener.PE_Join;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -65,7 +66,7 @@ public class Main_AC_Join extends BaseActivity_One {
                 response,
                 mPage,
                 main_ac_pager.getCurrentItem() + 1,
-                "http://203.0.113.10:8887/zhitou/activityController/sortActBySelf"
+                API.AC_JOIN_DETAIL
         );
     }
 
@@ -91,7 +92,7 @@ public class Main_AC_Join extends BaseActivity_One {
             // and item click listener are therefore attached only once per list.
             LinearLayout mFooterView = (LinearLayout) View.inflate(ac, R.layout.layout_downrefish, null);
             viewById.addFooterView(mFooterView);
-            ScrollView mScroll = (ScrollView) main_ac_pager.findViewById(R.id.join_scroll);
+            ScrollView mScroll = (ScrollView) main_ac_pager.getChildAt(viewPa).findViewById(R.id.join_scroll);
             mScroll.setOnScrollChange(mSe_Scroll);
             viewById.setOnItemClickListener(mItemClick);
         }
@@ -154,7 +155,7 @@ public class Main_AC_Join extends BaseActivity_One {
                 response,
                 1,
                 1,
-                "http://203.0.113.10:8887/zhitou/activityController/sortActBySelf"
+                API.AC_JOIN_DETAIL
         );
     }
 

@@ -11,6 +11,7 @@ import com.mibenia.app.zhitou.adapter.LAD_M_AC_Sign;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 
@@ -58,7 +59,7 @@ public class Main_AC_Sign extends BaseActivity_One {
 				response, 
 				1, 
 				0,
-				"http://203.0.113.10:8887/zhitou/activityController/getHaveJoinActs", 
+				API.AC_JOIN, 
 				null);
 	}
 

@@ -20,6 +20,7 @@ import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -54,7 +55,10 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 			switch (v.getId()) {
 			case R.id.item_dl:
 				int tag = (Integer) v.getTag();
-				mImageGroup.remove(v.getTag());
+				mImageGroup.remove(tag);
+				// 图片从前面插入, bitmaps 从后面追加
+				bitmaps.remove(bitmaps.size() - 1 - tag);
+				mGad.setData(mImageGroup).notifyDataSetChanged();
 				break;
 			}
 
@@ -150,7 +154,7 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 		List<String> list = new ArrayList<>();
 		map.put("ids", list);
 		InitModel.initBitmaps(map, "imgs", bitmaps);
-		NetMode.GsonStr(this, response, "http://203.0.113.1:8887/zhitou/PublicController/doComment", map, null);
+		NetMode.GsonStr(this, response, API.DO_COMMENT, map, null);
 
 	}
 
@@ -177,7 +181,7 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 		map.put("title", news_msg2_title_et.getText().toString());
 		map.put("content", news_msg2_content_et.getText().toString());
 		InitModel.initBitmaps(map, "picture", bitmaps);
-		NetMode.GsonStr(this, response, "http://203.0.113.1:8887/zhitou/home/Release", map, null);
+		NetMode.GsonStr(this, response, API.ISSUE_SAY, map, null);
 
 	}
 

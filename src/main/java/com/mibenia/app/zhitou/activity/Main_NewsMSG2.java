@@ -23,6 +23,7 @@ import com.mibenia.app.zhitou.dto.PersonDto;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
@@ -85,7 +86,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 		Map map = new HashMap();
 		map.put("loginId", loginId);
 		map.put("mailType", "3");
-		map.put("sendId", "" + loginid);
+		map.put("sendId", "" + v.getTag());
 		map.put("objectId", "" + objectId);
 		 map.put("type", "1");
 
@@ -93,7 +94,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 
 
 		NetMode.GsonStr(ac, response,
-				"http://203.0.113.1:8887/zhitou/circle/message", map, null);
+				API.INVITE_USER, map, null);
 
 		Log.i("E4rlJia", "_" + loginId + "_3_" + v.getTag().toString() + "__"
 		+ objectId + "_" + type);
@@ -136,7 +137,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 			map.put("objectId", objectId);
 			refishboo = true;
 			NetMode.GsonStr(ac, response,
-					"http://203.0.113.1:8887/zhitou/said/sendInvite", map,
+					API.REFISH_SYS, map,
 					null);
 			map.clear();
 			break;
@@ -160,7 +161,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 		map.put("concernId", userId);
 
 		NetMode.GsonStr(ac, response,
-				"http://203.0.113.1:8887/zhitou/personal/goConcern", map, null);
+				API.FOCUS_USER, map, null);
 		map.clear();
 	}
 
@@ -258,9 +259,9 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 				Log.i("E4rlJia", "" + info.username);
 				height = height + view.getHeight();
 				AnimUtils.startAlphaAnim(view);
-				ImageView head = (ImageView) findViewById(R.id.head);
+				ImageView head = (ImageView) view.findViewById(R.id.head);
 
-				mCacheUtils.setImage(head, "http://203.0.113.1:8887"
+				mCacheUtils.setImage(head, API.IMG_BASE_URL
 						+ info.headUrl, 0, 0, ac);
 
 				msg2_group_ll.addView(view);
@@ -304,7 +305,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 			map.put("userId", loginId);
 			map.put("objectId", objectId);
 			NetMode.GsonStr(ac, response,
-					"http://203.0.113.1:8887/zhitou/home/Release2", map, null);
+					API.NEWS_MSG3, map, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("E4rlJia", "" + e);

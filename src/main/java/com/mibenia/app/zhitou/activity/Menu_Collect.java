@@ -16,6 +16,7 @@ import com.mibenia.app.zhitou.bean.CollectBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -63,7 +64,14 @@ public class Menu_Collect extends BaseActivity_One {
     @Override
     protected void inScrollButton() {
         mPage = mPage + 1;
-        NetMode.netControllerHome(this, response, mPage, -1, 0, "http://203.0.113.10:8887/zhitou/said/mysaid", null);
+        String loginId = InitModel.getLoginId(ac);
+        Map<String,String> map = new HashMap<String, String>();
+        map.put("loginId",loginId);
+        map.put("nickName","");
+        map.put("passWord","");
+        map.put("type","");
+        map.put("pageNum",mPage+"");
+        NetMode.GsonStr(ac, response,API.COLLECT_LIST,map,null);
 
     }
 
@@ -75,7 +83,7 @@ public class Menu_Collect extends BaseActivity_One {
         map.put("nickName","");
         map.put("passWord","");
         map.put("type","");
-        NetMode.GsonStr(ac, response,"http://203.0.113.10:8887/zhitou/collect/list",map,null);
+        NetMode.GsonStr(ac, response,API.COLLECT_LIST,map,null);
     }
 
     @Override

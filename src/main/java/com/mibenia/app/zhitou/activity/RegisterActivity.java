@@ -21,6 +21,7 @@ import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.utils.md5;
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseActivity_One {
             map.put("passWord", "");
             map.put("type", (register_pager.getCurrentItem() + 1) + "");
             map.put("loginId", "");
-            NetMode.GsonStr(this, response, "http://203.0.113.10:8887/zhitou/userController/sendMsgByMobileNum", map, progresscicle);
+            NetMode.GsonStr(this, response, API.CHECK_MSG, map, progresscicle);
             Toast.makeText(this,"已发送验证码",Toast.LENGTH_LONG).show();
             booPhone = true;
         }
@@ -221,7 +222,7 @@ public class RegisterActivity extends BaseActivity_One {
             map.put("passWord", password);
             map.put("type", type + "");
             map.put("loginId", "");
-            NetMode.GsonStr(this, response, "http://203.0.113.10:8887/zhitou/userController/register", map, progresscicle);
+            NetMode.GsonStr(this, response, API.REGISTER, map, progresscicle);
             boo = true;
             RegisterActivity.this.finish(ac);
         }
@@ -328,7 +329,7 @@ public class RegisterActivity extends BaseActivity_One {
                     map.put("passWord","");
                     map.put("type","");
                     map.put("loginId","");
-                    NetMode.GsonStr(ac, response, "http://203.0.113.10:8887/zhitou/userController/checkoutNickname", map, null);
+                    NetMode.GsonStr(ac, response, API.CHECK_USERNAME, map, null);
 
                 }
             }

@@ -14,6 +14,7 @@ import com.mibenia.app.zhitou.bean.ReplayBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -85,7 +86,7 @@ public class RepilayActivity extends BaseActivity_One {
         //(page)页  (pageSize)当前条数
         map.put("page", mPage);
         map.put("pageSize","20");
-        NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/getMails", map, null);
+        NetMode.GsonStr(ac, response, API.QUERY_EMILS, map, null);
         super.inScrollButton();
     }
 
@@ -120,7 +121,7 @@ public class RepilayActivity extends BaseActivity_One {
         //(page)页  (pageSize)当前条数
         map.put("page","1");
         map.put("pageSize","20");
-        NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/getMails", map, null);
+        NetMode.GsonStr(ac, response, API.QUERY_EMILS, map, null);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.mibenia.app.zhitou.adapter.LAD_Sourch;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.SourchBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.Utils;
@@ -151,7 +152,7 @@ public class SourchActivity extends BaseActivity_One {
         Map map = new HashMap();
         //查询内容
         map.put("keywords", sourch_et.getText().toString());
-        NetMode.GsonStr(this, response, "http://203.0.113.1:8887/zhitou/home/search", map, null);
+        NetMode.GsonStr(this, response, API.HOME_SOURCH, map, null);
         if (item_title2_more.getVisibility() == View.VISIBLE)
             item_title2_more.setVisibility(View.GONE);
 

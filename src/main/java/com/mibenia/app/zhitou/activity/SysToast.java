@@ -8,6 +8,7 @@ import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.views.ScrollView;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class SysToast extends BaseActivity_One {
         map.put("id",loginId);
         map.put("mailType","4");
 
-        NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/getMails", map, null);
+        NetMode.GsonStr(ac, response, API.QUERY_EMILS, map, null);
     }
 
     @Override

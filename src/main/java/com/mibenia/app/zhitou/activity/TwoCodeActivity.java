@@ -11,6 +11,7 @@ import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.ToCodeBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -79,6 +80,7 @@ public class TwoCodeActivity extends BaseActivity_One {
             case RESULT_FIRST_USER://解析二维码
 
                 if (resultCode == RESULT_OK) {
+                    isClick = false;
                     bundle = data.getExtras();
                     String str = bundle.getString("result");
                     Utils.log2("toCodeBean:1----" +str);
@@ -90,14 +92,14 @@ public class TwoCodeActivity extends BaseActivity_One {
 
                             ToCodeBean toCodeBean = JsonUtils.fromJson(str,ToCodeBean.class);
                             Toast.makeText(ac, "二维码已解析完毕:"+str, Toast.LENGTH_LONG).show();
-                            String actid = SPUtils.getInstance(ac).getString("actid","");
+                            String actid = SPUtils.getInstance(ac).getString("actId","");
                             Map map = new HashMap();
                             map.put("page","");
                             map.put("pageSize","");
                             map.put("loginId",""+toCodeBean.loginId);
                             map.put("actId",""+actid);
                             map.put("realName",""+toCodeBean.nickName);
-                            NetMode.GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/activityController/checkIn", map, null);
+                            NetMode.GsonStr(ac, response, API.CHECKIN_CODE, map, null);
 
 
                             Utils.log2("toCodeBean:" + toCodeBean);

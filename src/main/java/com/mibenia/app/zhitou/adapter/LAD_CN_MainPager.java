@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.Main_CN_Bean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.StringUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.views.CircleImageView;
@@ -176,7 +177,7 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_trade.setVisibility(StringUtils.isNotEmpty(results.industry) ? View.VISIBLE : View.GONE);
 		// headUrl is taken as a path on the fixed image host. The Activity cast throws if the
 		// adapter was built with a non-Activity context.
-		caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887" + results.headUrl, 0, 0, (Activity) context);
+		caCheUtils.setImage(holder.item_mian_head_iv, API.IMG_BASE_URL + results.headUrl, 0, 0, (Activity) context);
 
 		return convertView;
 	}
@@ -228,7 +229,7 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_trade.setText(StringUtils.getTrueStr(results.industry));
 		holder.item_mian_trade.setVisibility(StringUtils.isNotEmpty(results.industry) ? View.VISIBLE : View.GONE);
 
-		caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887" + results.headUrl, 0, 0, (Activity) context);
+		caCheUtils.setImage(holder.item_mian_head_iv, API.IMG_BASE_URL + results.headUrl, 0, 0, (Activity) context);
 		return convertView;
 	}
 
@@ -286,7 +287,7 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		Utils.log2("item_mian_msg_time:"+holder.item_mian_msg_time+"_"+results.ts);
 		holder.item_mian_msg_time.setText(StringUtils.getTrueStr(results.ts));
 		holder.item_mian_msg_person_num.setText(StringUtils.getTrueStr(results.numComment));
-		caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887" + results.headUrl, 0, 0, (Activity) context);
+		caCheUtils.setImage(holder.item_mian_head_iv, API.IMG_BASE_URL + results.headUrl, 0, 0, (Activity) context);
 		return convertView;
 	}
 
@@ -336,7 +337,7 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_trade.setText(StringUtils.getTrueStr(results.industry));
 		holder.item_mian_trade.setVisibility(StringUtils.isNotEmpty(results.industry) ? View.VISIBLE : View.GONE);
 
-		caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887" + results.headUrl, 0, 0, (Activity) context);
+		caCheUtils.setImage(holder.item_mian_head_iv, API.IMG_BASE_URL + results.headUrl, 0, 0, (Activity) context);
 		return convertView;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.CallUserBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.views.CircleImageView;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class LAD_CallUser extends BaseLAdapter {
 		holder.calluser_content.setText(objectInfo.content);
 		holder.item_mian_msg_time.setText(objectInfo.ts);
 		
-		 caCheUtils.setImage(holder.widget_circilehead, "http://203.0.113.10:8887"
+		 caCheUtils.setImage(holder.widget_circilehead, API.IMG_BASE_URL
 				+ objectInfo.userInfo.headUrl, 0, 0, (Activity) parent.getContext());
 		return convertView;
 	}

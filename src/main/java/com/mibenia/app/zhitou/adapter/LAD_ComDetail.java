@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.CommentBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.views.CircleImageView;
 
@@ -35,15 +36,13 @@ public class LAD_ComDetail extends BaseLAdapter {
 		CommentBean comment = (CommentBean) obj;
 		if (position == 0 || position > comment.object.redComComments.size()) {
 			if (comment.object.newComComments.size() != 0) {
+				// The new comments start after the header, the red comments and the footer.
 				int mPosition;
-				mPosition = position > comment.object.newComComments.size() ? position - 2
-						: position;
+				mPosition = position - comment.object.redComComments.size() - 2;
 				Utils.log2("position:"
 						+ mPosition + "——position:" + position);
-				if (comment.object.newComComments.size() > mPosition) {
-					itemId = comment.object.newComComments.get(
-							position > comment.object.newComComments.size() ? position - 2
-									: position).id;
+				if (mPosition >= 0 && comment.object.newComComments.size() > mPosition) {
+					itemId = comment.object.newComComments.get(mPosition).id;
 				}
 			}
 		} else {
@@ -134,7 +133,7 @@ public class LAD_ComDetail extends BaseLAdapter {
 			holder.comdetail_praise.setTag(data.id);
 			holder.comdetail_praise.setOnClickListener(mClick);
 			caCheUtils.setImage(holder.widget_circilehead,
-					"http://203.0.113.10:8887" + data.headUrl, position, 0,
+					API.IMG_BASE_URL + data.headUrl, position, 0,
 					(Activity) parent.getContext());
 		}
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.DataInfoBean;
+import com.mibenia.app.zhitou.utils.API;
 
 /**
  * 
@@ -45,7 +46,7 @@ public class LAD_DataInfo extends BaseLAdapter {
 		holder.item_main_intro_tv.setText("" + objcetInfo.fileContent);
 		holder.item_main_ac_firm.setText("" + objcetInfo.ts);
 		// fileUrl is a path on the fixed image host. The parent's context must be an Activity.
-		caCheUtils.setImage(holder.item_mian_ac_head, "http://203.0.113.10:8887"
+		caCheUtils.setImage(holder.item_mian_ac_head, API.IMG_BASE_URL
 				+ objcetInfo.fileUrl, 0, 0, (Activity) parent.getContext());
 		return convertView;
 	}

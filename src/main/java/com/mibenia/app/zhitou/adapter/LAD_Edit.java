@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.Main_EditBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.Utils;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class LAD_Edit extends BaseLAdapter {
         viewHolder.item_edit_name_tv.setText(bean.object.actBaseinfo.name);
         viewHolder.item_edit_intro_tv.setText(actData.fileContent);
         // The list's context must be an Activity, or this cast throws ClassCastException.
-        caCheUtils.setImage(viewHolder.item_edit_iv, "http://203.0.113.1:8887/zhitou" + actData.fileUrl, i, 0, (Activity) viewGroup.getContext());
+        caCheUtils.setImage(viewHolder.item_edit_iv, API.BASE_URL + actData.fileUrl, i, 0, (Activity) viewGroup.getContext());
         return view;
     }
 }

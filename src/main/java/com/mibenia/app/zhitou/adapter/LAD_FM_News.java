@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -99,7 +100,7 @@ public class LAD_FM_News extends BaseLAdapter {
         }
         // With no pictureUrl no load starts and the ImageView keeps its current image.
         if (info.pictureUrl != null) {
-            caCheUtils.setImage(viewHolder.item_mian_ac_head, "http://203.0.113.1:8887" + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
+            caCheUtils.setImage(viewHolder.item_mian_ac_head, API.IMG_BASE_URL + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
         }
         return view;
     }

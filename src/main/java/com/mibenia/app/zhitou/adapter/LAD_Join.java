@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
+import com.mibenia.app.zhitou.utils.API;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -102,7 +103,7 @@ public class LAD_Join extends BaseLAdapter {
         }
         viewHolder.item_main_ac_time.setText(" "+info.statrTime + "-" + info.endTime);
         if (info.pictureUrl != null) {
-            caCheUtils.setImage(viewHolder.item_mian_ac_head, "http://203.0.113.1:8887" + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
+            caCheUtils.setImage(viewHolder.item_mian_ac_head, API.IMG_BASE_URL + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
         }
         return view;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
+import com.mibenia.app.zhitou.utils.API;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,7 +108,7 @@ public class LAD_M_AC_Create extends BaseLAdapter {
         // The Activity cast requires an Activity context; a null pictureUrl leaves the image
         // untouched.
         if (info.pictureUrl != null) {
-            caCheUtils.setImage(viewHolder.item_mian_ac_head, "http://203.0.113.1:8887/zhitou" + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
+            caCheUtils.setImage(viewHolder.item_mian_ac_head, API.BASE_URL + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
         }
         return view;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -100,7 +101,7 @@ public class LAD_M_AC_Sign extends BaseLAdapter {
 
         // No pictureUrl means no image request and no clearing of the ImageView.
         if (info.pictureUrl != null) {
-            caCheUtils.setImage(viewHolder.item_mian_ac_head, "http://203.0.113.1:8887/zhitou" + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
+            caCheUtils.setImage(viewHolder.item_mian_ac_head, API.BASE_URL + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
         }
         return view;
     }

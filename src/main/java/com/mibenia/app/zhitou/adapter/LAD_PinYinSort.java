@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.dto.PersonDto;
+import com.mibenia.app.zhitou.utils.API;
 
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class LAD_PinYinSort extends BaseLAdapter implements SectionIndexer {
 			}
 
 
-             caCheUtils.setImage(viewHolder.ivHead,"http://203.0.113.10:8887"+mContent.getHead(),0,0, (Activity) parent.getContext());
+             caCheUtils.setImage(viewHolder.ivHead,API.IMG_BASE_URL+mContent.getHead(),0,0, (Activity) parent.getContext());
 			// A value of 0 means no icon was configured, so the right image keeps its current
 			// drawable.
 			if(mIvResuoce!=0){

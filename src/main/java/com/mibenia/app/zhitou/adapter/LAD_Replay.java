@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.ReplayBean;
+import com.mibenia.app.zhitou.utils.API;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class LAD_Replay extends BaseLAdapter {
         holder.replay2_calluser.setText(perMailBox.userInfo.username);
         holder.repaly2_content.setText(perMailBox.content);
         // The head URL is the server prefix followed by userInfo.headUrl.
-        caCheUtils.setImage(holder.item_mian_ac_head,"http://203.0.113.10:8887"+perMailBox.userInfo.headUrl, 0, 0, (Activity) parent.getContext());
+        caCheUtils.setImage(holder.item_mian_ac_head,API.IMG_BASE_URL+perMailBox.userInfo.headUrl, 0, 0, (Activity) parent.getContext());
         return convertView;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.SourchBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.views.CircleImageView;
 
@@ -110,7 +111,7 @@ public class LAD_Sourch extends BaseLAdapter {
         holder.item_mian_msg_person_num.setText(" " + results.peopleNum);
         // setImage receives ac cast to Activity, so the constructor must be given an Activity even
         // though it accepts a Context.
-        caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887/zhitou" + results.headUrl, 0, 0, (Activity) ac);
+        caCheUtils.setImage(holder.item_mian_head_iv, API.BASE_URL + results.headUrl, 0, 0, (Activity) ac);
 
         return convertView;
     }
@@ -141,7 +142,7 @@ public class LAD_Sourch extends BaseLAdapter {
         holder.item_mian_msg_person_num.setText(" " + results.numComment);
         holder.item_mian2_content.setText(" " + results.content);
 
-        caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887/zhitou" + results.headUrl, 0, 0, (Activity) ac);
+        caCheUtils.setImage(holder.item_mian_head_iv, API.BASE_URL + results.headUrl, 0, 0, (Activity) ac);
 
 
         return convertView;
@@ -183,7 +184,7 @@ public class LAD_Sourch extends BaseLAdapter {
         holder.item_mian_msg_terrace.setText(" " + terrace + results.platform);
         holder.item_mian_msg_time.setText(" " + results.ts);
         holder.item_mian_msg_person_num.setText(" " + results.numComment);
-        caCheUtils.setImage(holder.item_mian_head_iv, "http://203.0.113.10:8887/zhitou" + results.headUrl, 0, 0, (Activity) ac);
+        caCheUtils.setImage(holder.item_mian_head_iv, API.BASE_URL + results.headUrl, 0, 0, (Activity) ac);
 
 
         return convertView;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -46,7 +47,7 @@ public class FE_Main_ContentPager implements ViewPager.OnPageChangeListener {
 				.findViewById(R.id.layout_listview);
 		Activity ac = (Activity) mLVGroup.get(position).getContext();
 		int heat_tag = SPUtils.getInstance(ac).getInt("heat_tag", 1);
-		NetMode.netControllerHome(ac, response, 1,position,heat_tag, "http://203.0.113.10:8887/zhitou/home/index", null);
+		NetMode.netControllerHome(ac, response, 1,position,heat_tag, API.HOME, null);
 	}
 
 	@Override

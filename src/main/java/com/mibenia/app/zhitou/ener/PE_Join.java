@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public class PE_Join  implements ViewPager.OnPageChangeListener {
 		// 未加载过的页面才请求数据
 		if (lv.getTag() == null) {
 			NetMode.netControllerJoin(ac, response, 1, (position + 1),
-					"http://203.0.113.10:8887/zhitou/activityController/sortActBySelf");
+					API.AC_JOIN_DETAIL);
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class PE_Quoth implements ViewPager.OnPageChangeListener {
 				NetMode.GsonStr(
 						ac,
 						response,
-						"http://203.0.113.10:8887/zhitou/PublicController/haveComment",
+						API.HAVE_COMMENT,
 						map, null);
 			}
 		}

@@ -19,6 +19,7 @@ import com.mibenia.app.zhitou.base.BaseFragment;
 import com.mibenia.app.zhitou.bean.ConCenterBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DAO;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -97,7 +98,7 @@ public class FM_CenterContent extends BaseFragment {
 			}
 			try {
 				NetMode.GsonStr(getActivity(), response,
-						"http://203.0.113.10:8887/zhitou/userController/modifyUserInfo",
+						API.MODIFY_USERINFO,
 						map, null);
 			} catch (Exception e) {
 				Log.i(TAG,e.getMessage());
@@ -156,7 +157,7 @@ public class FM_CenterContent extends BaseFragment {
 				try {
 					Log.i(TAG,"go to heiheihei");
 					mCacheUtils.setImage(center_header,
-							"http://203.0.113.10:8887" + bean.object.perUserInfo.headUrl, 0,
+							API.IMG_BASE_URL + bean.object.perUserInfo.headUrl, 0,
 							0, null);
 					Log.i(TAG,"go to hahahha");
 				} catch (Exception e) {
@@ -177,7 +178,7 @@ public class FM_CenterContent extends BaseFragment {
 		map.put("type", "");
 		map.put("loginId", loginId);
 		NetMode.GsonStr(getActivity(), response,
-				"http://203.0.113.10:8887/zhitou/userController/getPrivateInfamation",
+				API.CENTER_HOME,
 				map, null);
 
 		String valueLevel = DAO.getValue("lever", getActivity());

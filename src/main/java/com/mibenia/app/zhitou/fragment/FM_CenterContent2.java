@@ -13,6 +13,7 @@ import com.mibenia.app.zhitou.base.BaseFragment;
 import com.mibenia.app.zhitou.bean.ConCenterBean2;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.SupportCubicLineUtils;
@@ -74,7 +75,7 @@ public class FM_CenterContent2 extends BaseFragment {
 					user_rank.setText(bean.object.userInfo.level);
 					username.setText(bean.object.userInfo.username);
 					mCacheUtils.setImage(userhead,
-							"http://203.0.113.10:8887" + bean.object.userInfo.headUrl, 0, 0,
+							API.IMG_BASE_URL + bean.object.userInfo.headUrl, 0, 0,
 							null);
 				}
 			}
@@ -94,8 +95,9 @@ public class FM_CenterContent2 extends BaseFragment {
 		map.put("passWord", "");
 		map.put("type", "");
 		map.put("loginId", "" + loginId);
+		map.put("userId", "" + userID);
 		NetMode.GsonStr(getActivity(), response,
-				"http://203.0.113.10:8887/zhitou/userController/getPrivateInfamation2",
+				API.USER_TWOSTATE,
 				map, null);
 	}
 

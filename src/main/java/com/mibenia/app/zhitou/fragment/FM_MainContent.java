@@ -27,6 +27,7 @@ import com.mibenia.app.zhitou.base.BaseFragment;
 import com.mibenia.app.zhitou.bean.Main_CN_Bean;
 import com.mibenia.app.zhitou.ener.SE_Scroll;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -174,7 +175,7 @@ public class FM_MainContent extends BaseFragment {
 					// this page has not loaded yet and page 1 is requested for it.
 					if (mLV.getTag() == null) {
 						Utils.log2("mHeatTAG:" + mHeatTAG);
-						NetMode.netControllerHome(getActivity(), response, 1, i, mHeatTAG, "http://203.0.113.10:8887/api/home/index", progresscicle);
+						NetMode.netControllerHome(getActivity(), response, 1, i, mHeatTAG, API.HOME, progresscicle);
 					}
 					Utils.log2("mHeatTAG:" + mHeatTAG + "_i" + i);
 					initTvBg(i, mHeatTAG);
@@ -246,9 +247,9 @@ public class FM_MainContent extends BaseFragment {
 			// one request per page; mRefishState picks the initlv overload used for the reply.
 			if (mainScrollboo) {
 				mPage = mPage + 1;
-				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem(), mHeatTAG, "http://203.0.113.10:8887/api/home/index", progresscicle);
+				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
 				mainScrollboo = false;
-				mRefishState = true;
+				mRefishState = false;
 			}
 		}
 	};
@@ -265,8 +266,9 @@ public class FM_MainContent extends BaseFragment {
 			if (!downRefish) {
 				mPage = mPage + 1;
 				Utils.log2("PtrHandler");
-				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem(), mHeatTAG, "http://203.0.113.10:8887/api/home/index", progresscicle);
+				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
 				downRefish = true;
+				mRefishState = true;
 			}
 			ScrollView scroll = (ScrollView) mLVGroup.get(mPager.getCurrentItem()).findViewById(R.id.widget_scroll);
 			return PtrDefaultHandler.checkContentCanBePulledDown(frame, scroll, header);
@@ -283,7 +285,6 @@ public class FM_MainContent extends BaseFragment {
 					Utils.log2("checkCanDoRefresh--run");
 					downRefish = false;
 					frame.refreshComplete();
-					mRefishState = false;
 				}
 			}, 100);
 		}
@@ -426,8 +427,8 @@ public class FM_MainContent extends BaseFragment {
 			if (mLV.getOnItemLongClickListener() == null) {
 				mLV.setOnItemClickListener(mItemClick);
 			}
-			// The first response creates the adapter and stores it in the tag; later ones append
-			// their results to the adapter's existing bean, so pages pile up rather than replace.
+			// The first response creates the adapter and stores it in the tag; InItUtils.initlv
+			// below appends later pages to the adapter's existing bean.
 			if (mLV.getTag() == null) {
 				LAD_CN_MainPager pa = new LAD_CN_MainPager(getActivity());
 				pa.setData(bean);
@@ -436,7 +437,6 @@ public class FM_MainContent extends BaseFragment {
 			} else {
 				LAD_CN_MainPager page = (LAD_CN_MainPager) mLV.getTag();
 				Main_CN_Bean bean2 = (Main_CN_Bean) page.getObj();
-				bean2.object.results.addAll(bean.object.results);
 				page.setData(bean2).notifyDataSetChanged();
 			}
 			// Recomputed after every change so the list height follows the appended rows.
@@ -444,12 +444,10 @@ public class FM_MainContent extends BaseFragment {
 			// Re-arms bottom-of-scroll loading for the next page.
 			mainScrollboo = true;
 			if (mRefishState) {
-				// bean.object.type is parsed as a pager position into mLVGroup and must be a
-				// numeric string.
-				InItUtils.initlv(mLVGroup, Integer.parseInt(bean.object.type), getActivity(), bean, null, 0);
+				InItUtils.initlv(mLVGroup, mPager.getCurrentItem(), getActivity(), bean, null, 0);
 			} else {
-				if (mLVGroup.get(Integer.parseInt(bean.object.type)) != null) {
-					InItUtils.initlv(mLVGroup, Integer.parseInt(bean.object.type), getActivity(), bean, null);
+				if (mLVGroup.get(mPager.getCurrentItem()) != null) {
+					InItUtils.initlv(mLVGroup, mPager.getCurrentItem(), getActivity(), bean, null);
 				}
 			}
 		}
@@ -482,16 +480,15 @@ public class FM_MainContent extends BaseFragment {
 			} else {
 				LAD_CN_MainPager page = (LAD_CN_MainPager) mLV.getTag();
 				Main_CN_Bean bean2 = (Main_CN_Bean) page.getObj();
-				bean2.object.results.addAll(bean.object.results);
 				page.setData(bean2).notifyDataSetChanged();
 			}
 			Utils.setListViewHeight(mLV, (BaseAdapter) mLV.getTag(), 150);
 			mainScrollboo = true;
 			if (mRefishState) {
 				Utils.log2("下刷");
-				InItUtils.initlv(mLVGroup, Integer.parseInt(bean.object.type), getActivity(), bean, null, 0);
+				InItUtils.initlv(mLVGroup, mPager.getCurrentItem(), getActivity(), bean, null, 0);
 			} else {
-				InItUtils.initlv(mLVGroup, Integer.parseInt(bean.object.type), getActivity(), bean, null);
+				InItUtils.initlv(mLVGroup, mPager.getCurrentItem(), getActivity(), bean, null);
 			}
 		}
 	}
@@ -504,7 +501,7 @@ public class FM_MainContent extends BaseFragment {
 		SPUtils.getInstance(getActivity()).save("heat_tag", 1);
 		// The first request is always page 1, position 0, tag 1, matching the heat_tag saved just
 		// above.
-		NetMode.netControllerHome(getActivity(), response, 1, 0, 1, "http://203.0.113.10:8887/api/home/index", progresscicle);
+		NetMode.netControllerHome(getActivity(), response, 1, 0, 1, API.HOME, progresscicle);
 		boolean initlv = InItUtils.initlv(mPager, news, mLVGroup);
 		Utils.log2("mPager:" + mPager.getChildCount() + "___mLVGroup:" + mLVGroup.size());
 		// The indicator is attached to the pager only when initlv reports success.

@@ -25,6 +25,7 @@ import com.mibenia.app.zhitou.base.BaseFragment;
 import com.mibenia.app.zhitou.bean.FM_NewsBean;
 import com.mibenia.app.zhitou.ener.SE_Scroll;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -108,7 +109,7 @@ public class FM_MainNews extends BaseFragment {
 				// asks for page 2.
 				mPAGE += 1;
 				NetMode.netController(getActivity(), response, mPAGE, 0,
-						"http://203.0.113.10:8887/zhitou/activityController/actShow",progresscicle);
+						API.AC_HOME,progresscicle);
 				boo = true;
 			}
 		}
@@ -177,7 +178,7 @@ public class FM_MainNews extends BaseFragment {
 		mLv.addFooterView(downRefish);
 		// 网络获取信息
 		NetMode.netController(getActivity(), response, mPAGE, 0,
-				"http://203.0.113.10:8887/zhitou/activityController/actShow",progresscicle);
+				API.AC_HOME,progresscicle);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.mibenia.app.zhitou.bean.MailInFromBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.DAO;
 import com.mibenia.app.zhitou.utils.JsonUtils;
@@ -233,7 +234,7 @@ public class FM_MenuLeft extends BaseFragment {
 					NetMode.GsonStr(
 							getActivity(),
 							response,
-							"http://203.0.113.10:8887/zhitou/userController/logout",
+							API.LOGIN_OUT,
 							mData,progresscicle);
 					// This toast appears at once, without waiting for the server's reply.
 					Toast.makeText(getActivity(), "退出成功", Toast.LENGTH_LONG)
@@ -299,7 +300,7 @@ public class FM_MenuLeft extends BaseFragment {
 				fm_lf_menu_intro.setText("等级: " + mSignNum);
 				// 头像
 				mCacheUtils.setImage(menu_head_btn,
-						"http://203.0.113.10:8887" + phone, 0, 0, null);
+						API.IMG_BASE_URL + phone, 0, 0, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

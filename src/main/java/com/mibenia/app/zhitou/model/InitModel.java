@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.mibenia.app.zhitou.bean.UserInfoBean;
+import com.mibenia.app.zhitou.utils.DAO;
 import com.mibenia.app.zhitou.utils.Utils;
 
 import java.util.ArrayList;
@@ -14,6 +15,13 @@ public class InitModel
 {
     public static String getLoginId(Activity ac)
     {
+        if (UserInfoBean.getLOGINID().equals("") && ac != null)
+        {
+            // 进程重启后, 数据库里保存的用户就是登陆的用户
+            UserInfoBean.setLOGINID(DAO.getValue("loginId", ac));
+            UserInfoBean.setNICKNAME(DAO.getValue("nickname", ac));
+            UserInfoBean.setLEVER(DAO.getValue("lever", ac));
+        }
         Utils.log2("loginId:" + UserInfoBean.getLOGINID());
         return UserInfoBean.getLOGINID();
     }

@@ -19,7 +19,9 @@ import com.android.volley.toolbox.JsonRequest;
 import com.mibenia.app.zhitou.activity.MainActivity;
 import com.mibenia.app.zhitou.application.HaoApplication;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
+import com.mibenia.app.zhitou.base.BaseActivity_Two;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 
@@ -51,14 +53,11 @@ public class NetMode
         try
         {
             mAPI=api;
-            if (progresscicle == null)
-            {
-                netError = new NetError();
-                netError.progresscicle=progresscicle;
-                netError.response=response;
-                netError.ac=ac;
-                netError.map=map;
-            }
+            netError = new NetError();
+            netError.progresscicle=progresscicle;
+            netError.response=response;
+            netError.ac=ac;
+            netError.map=map;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -209,7 +208,7 @@ public class NetMode
         map.put("objectId", objectId);
         map.put("page", page);
         map.put("pageSize", mPageSize);
-        GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/PublicController/getComments", map, null);
+        GsonStr(ac, response, API.COMENT, map, null);
     }
 
 
@@ -225,7 +224,7 @@ public class NetMode
         map.put("remarks", remarks + "");
         map.put("realName", realname + "");
 
-        GsonStr(ac, response, "http://203.0.113.1:8887/zhitou/activityController/joinAct", map, null);
+        GsonStr(ac, response, API.JOIN, map, null);
     }
 
     public static class NetError implements Response.ErrorListener
@@ -243,7 +242,7 @@ public class NetMode
                 BaseActivity_One baseActivity_one= (BaseActivity_One) ac;
                 baseActivity_one.dismissDialog();
             }else {
-                ((MainActivity)ac).dismissDialog();
+                ((BaseActivity_Two)ac).dismissDialog();
             }
             if (progresscicle != null)
             {

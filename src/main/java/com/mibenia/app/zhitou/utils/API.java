@@ -2,7 +2,7 @@ package com.mibenia.app.zhitou.utils;
 
 public class API {
 
-    public final static String IMG_BASE_URL = "http://203.0.113.1:8887";
+    public final static String IMG_BASE_URL = System.getProperty("zhitou.server", "http://203.0.113.1:8887");
     public final static String BASE_URL = IMG_BASE_URL + "/zhitou";
 
 

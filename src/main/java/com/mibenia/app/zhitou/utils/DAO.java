@@ -95,7 +95,7 @@ public class DAO {
 	public static boolean isLogin(Activity ac) {
 		String s = DAO.getValue("loginId", ac);
 		Utils.log2("LoginToast" + s + "___:" + s.equals(""));
-		return s.equals("");
+		return !s.equals("");
 	}
 	
 	/**

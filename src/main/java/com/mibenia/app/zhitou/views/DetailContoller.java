@@ -15,6 +15,7 @@ import com.mibenia.app.zhitou.activity.LoginActivity;
 import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
@@ -96,7 +97,7 @@ public class DetailContoller extends LinearLayout implements
 
 			// The reply goes to the response listener below.
 			NetMode.GsonStr((Activity) getContext(), response,
-					"http://203.0.113.1:8887/zhitou/collect/go", map, null);
+					API.ADD_STORE, map, null);
 
 			break;
 		case (R.id.contoller_repeat):

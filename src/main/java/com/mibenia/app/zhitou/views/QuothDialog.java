@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,6 +28,7 @@ import com.mibenia.app.zhitou.bean.QuothBean;
 import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.AnimUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
@@ -145,7 +147,7 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
                 params.put("objectId", "" + objectId);
                 params.put("userId", "" + loginId);
                 params.put("isComment", "1");
-                NetMode.GsonStr((Activity) getContext(), response, "http://203.0.113.10:8887/zhitou/comment/colse", params,null);
+                NetMode.GsonStr((Activity) getContext(), response, API.COMMENT_EXIT, params,null);
                 params.clear();
                 break;
 
@@ -161,7 +163,7 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
                 params.put("authenState", "1");
                 params.put("title", "1");
                 params.put("content", "1");
-                NetMode.GsonStr((Activity) getContext(), response, "http://203.0.113.10:8887/zhitou/said/shanchu", params,null);
+                NetMode.GsonStr((Activity) getContext(), response, API.DELETE_SAID, params,null);
                 params.clear();
                 break;
 
@@ -190,17 +192,20 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
                 try {
                     Log.i(TAG, "go to send_comment");
                     List<CallUserBean.ObjectInfo> infosbean = (List<CallUserBean.ObjectInfo>) mAd.getObj();
-                    CallUserBean.ObjectInfo info1 = infosbean.get(0);
+                    CallUserBean.ObjectInfo info1 = infosbean.get(((AdapterView) this.v.getParent()).getPositionForView(this.v));
                     if(info1.mailType.equals("3")){
-                        SPUtils.getInstance(getContext()).save("actId", "" + info1.userInfo.id);
                         SPUtils.getInstance(getContext()).save("type", "" + info1.type);
+                        SPUtils.getInstance(getContext()).save("sailId", "" + info1.objectId);
+                        SPUtils.getInstance(getContext()).save("objectId", "" + info1.objectId);
                     }else if(info1.mailType.equals("5")){
-                        SPUtils.getInstance(getContext()).save("actId", "" + info1.userInfo.id);
                         SPUtils.getInstance(getContext()).save("type", "" + info1.type);
+                        SPUtils.getInstance(getContext()).save("sailId", "" + info1.objectId);
+                        SPUtils.getInstance(getContext()).save("objectId", "" + info1.objectId);
                     }
                     else if(info1.mailType.equals("6")){
-                        SPUtils.getInstance(getContext()).save("actId", "" + info1.userInfo.id);
                         SPUtils.getInstance(getContext()).save("type", "" + info1.type);
+                        SPUtils.getInstance(getContext()).save("sailId", "" + info1.objectId);
+                        SPUtils.getInstance(getContext()).save("objectId", "" + info1.objectId);
                     }
                     CallUser activity = (CallUser) getContext();
                     activity.startActivity(new Intent(getContext(), ItemDeatil.class),(Activity) activity);

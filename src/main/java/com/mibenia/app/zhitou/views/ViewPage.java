@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mibenia.app.zhitou.R;
+import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.CaCheUtils;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class ViewPage extends ViewPager {
                     ImageView img = new ImageView(getContext());
                     imgGroup.add(img);
                     img.setScaleType(ImageView.ScaleType.FIT_XY);
-                    mCacheImg.setImage(img, "http://203.0.113.10:8887" + obj[x], 0, 0,(Activity) getContext());
+                    mCacheImg.setImage(img, API.IMG_BASE_URL + obj[x], 0, 0,(Activity) getContext());
                     View view = new View(getContext());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
                     params.setMargins(10, 0, 0, 10);
