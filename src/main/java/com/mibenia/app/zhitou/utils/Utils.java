@@ -89,7 +89,7 @@ public class Utils {
 		}
 		if (requestCode == 2) {
 			File file = new File(Environment.getExternalStorageDirectory(), "head.jpg");
-			return BitmapFactory.decodeFile(file.getPath());
+			return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
 		}
 		return null;
 	}
