@@ -2,9 +2,8 @@ package com.mibenia.app.zhitou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -74,10 +73,9 @@ public class AccountTest extends AppTest {
         click(login, R.id.login_btn);
         assertEquals("账号密码不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.login_account, phone);
         type(login, R.id.login_pwd, "wrong!");
         click(login, R.id.login_btn);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("密码错误");
         assertFalse(login.isFinishing());
         assertEquals("", UserInfoBean.getLOGINID());
     }
@@ -91,7 +89,8 @@ public class AccountTest extends AppTest {
         field(reg, 0).setText(phone);
         click(reg, R.id.button);
         final TextView button = (TextView) reg.findViewById(R.id.button);
-        waitFor(() -> button.getText().toString().startsWith("剩余") && backend.smsCode(phone) != null);
+        waitForToast("验证码已发送");
+        waitFor(() -> button.getText().toString().startsWith("剩余"));
         assertFalse(button.isEnabled());
         field(reg, 1).setText(backend.smsCode(phone));
         field(reg, 2).setText("secret2");
@@ -117,7 +116,7 @@ public class AccountTest extends AppTest {
 
         field(reg, 0).setText(phone);
         click(reg, R.id.button);
-        waitFor(() -> backend.smsCode(phone) != null);
+        waitForToast("验证码已发送");
         field(reg, 1).setText(backend.smsCode(phone).equals("000000") ? "000001" : "000000");
         click(reg, R.id.register_btn);
         waitForToast("验证码错误");
@@ -198,8 +197,7 @@ public class AccountTest extends AppTest {
     public void activityListOffersARetryWhenTheServerDoesNotAnswer() throws Exception {
         final MainActivity main = start(MainActivity.class);
         final FrameLayout frame;
-        // the stand-in answers under its own lock: holding it keeps the reply back until Volley gives up
-        // (about 7.5 s: timeout 2.5 s, one retry)
+        // the stand-in answers under its own lock: holding it keeps the reply back until Volley times out
         synchronized (backend) {
             click(main, R.id.main_menu_right);
             waitFor(() -> content(main) instanceof FM_MainNews);

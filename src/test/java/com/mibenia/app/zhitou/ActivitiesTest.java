@@ -11,43 +11,242 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mibenia.app.zhitou.activity.AC_Details;
+import com.mibenia.app.zhitou.activity.AC_home_Details;
+import com.mibenia.app.zhitou.activity.HaveSignList;
+import com.mibenia.app.zhitou.activity.JoinActivity;
 import com.mibenia.app.zhitou.activity.MainActivity;
 import com.mibenia.app.zhitou.activity.Main_AC_CreateAction;
 import com.mibenia.app.zhitou.activity.Main_AC_CreateAction2;
+import com.mibenia.app.zhitou.activity.Main_AC_Join;
+import com.mibenia.app.zhitou.activity.Main_AC_Sign;
+import com.mibenia.app.zhitou.utils.SPUtils;
+import com.mibenia.app.zhitou.utils.md5;
+import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Activities (活动): the list tab, details, joining, hot/new and my joined activities. */
+/** Activities (活动): the list tab, details, joining, hot / new and my joined activities. */
 public class ActivitiesTest extends AppTest {
 
+    private static final String FUTURE = "2040年02月02日02时02分";
+    private static final String PAST = "2015年02月02日02时02分";
+
     @Test
-    public void activityCreatedThroughTheAppShowsInTheListAndOpensItsDetails() throws Exception {
+    public void activityCreatedThroughTheAppShowsInTheListAndOpensItsDetails() {
+        String ended = "已结束的沙龙" + uniquePhone();
+        fixtureActivity(fixtureUser(), ended, PAST);
         newLoggedInUser();
         String name = "读书会" + uniquePhone();
         createThroughApp(name);
 
         MainActivity main = activityTab();
-        final ListView list = (ListView) main.findViewById(R.id.layout_listview);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
-        View row = list.getChildAt(0);
-        System.out.println(texts(row));
+        ListView list = (ListView) main.findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(list, name) >= 0);
+        List<String> row = texts(list.getChildAt(rowOf(list, name)));
+        assertTrue(row.toString(), row.containsAll(List.of(name, "北京市东城区", "知投读书社", FUTURE + "-" + FUTURE, "活动报名中")));
+        assertTrue(texts(list.getChildAt(rowOf(list, ended))).contains("报名已结束"));
+
+        int at = rowOf(list, name);
+        list.performItemClick(list.getChildAt(at), at, list.getItemIdAtPosition(at));
+        AC_Details details = next(main, AC_Details.class);
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.ac_details_acname).equals(name));
     }
 
+    @Test
+    public void activityListPagesByScrolling() {
+        String owner = fixtureUser();
+        for (int i = 0; i < 21; i++) {
+            fixtureActivity(owner, "分页活动" + i, FUTURE);
+        }
+        MainActivity main = activityTab();
+        ListView list = (ListView) main.findViewById(R.id.layout_listview);
+        waitFor(() -> rows(list) == 20);
+        scrollToBottom((ScrollView) main.findViewById(R.id.news_scrollview));
+        waitFor(() -> rows(list) > 20);
+    }
+
+    @Test
+    public void listButtonsAskForALoginFirstThenOpenTheirScreens() {
+        int[] buttons = {R.id.main_news_left, R.id.fm_news_create, R.id.main_news_ac_btn, R.id.main_news_cr_btn, R.id.main_news_sign_btn};
+        MainActivity main = activityTab();
+        for (int id : buttons) {
+            click(main, id);
+            assertEquals("LoginActivity", nextStarted(main));
+        }
+        newLoggedInUser();
+        main = activityTab();
+        List<String> opened = new ArrayList<String>();
+        for (int id : buttons) {
+            click(main, id);
+            opened.add(nextStarted(main));
+        }
+        assertEquals(List.of("Main_AC_Join", "Main_AC_CreateAction", "Main_AC_Sign", "Main_AC_Create", "SignActivity"), opened);
+    }
+
+    @Test
+    public void detailsShowTheActivityAndItsOrganiserWhoCanBeFollowed() {
+        String owner = fixtureUser();
+        String actId = fixtureActivity(owner, "创业沙龙", FUTURE);
+        String me = newLoggedInUser();
+        post("userController/realNameRegistration", "{\"userId\":\"" + me + "\",\"realName\":\"张三\",\"idCard\":\"110101199001011234\",\"address\":\"北京\"}");
+
+        AC_Details details = details(actId);
+        View screen = details.getWindow().getDecorView();
+        assertEquals("地点: 上海市浦东新区", text(screen, R.id.ac_details_address));
+        assertEquals("时间: " + FUTURE + "-" + FUTURE, text(screen, R.id.ac_details_time));
+        assertEquals("主办: 知投", text(screen, R.id.ac_details_host));
+
+        click(details, R.id.usertitle_focususer);
+        waitForToast("关注成功");
+        assertTrue(post("personal/concerned", "{\"loginId\":\"" + me + "\",\"concernId\":\"\"}").contains("\"userId\":" + owner));
+
+        click(details, R.id.ac_details_look);
+        assertEquals("Activity_DataInfo", nextStarted(details));
+        click(details, R.id.ac_details_apply);
+        waitFor(() -> "JoinActivity".equals(nextStarted(details)));
+    }
+
+    @Test
+    public void theVoteButtonsPostTheChosenVote() {
+        String actId = fixtureActivity(fixtureUser(), "路演日", FUTURE);
+        newLoggedInUser();
+        AC_Details details = details(actId);
+        vote(details, 101);
+        waitForToast("评价成功");
+        assertEquals(1, praises(actId));
+        vote(details, 103);
+        waitFor(() -> praises(actId) == 0);
+    }
+
+    @Test
+    public void theFeedsActivityDetailsShowTheActivityAndPostTheVote() {
+        String name = "投资人见面会" + uniquePhone();
+        String actId = fixtureActivity(fixtureUser(), name, FUTURE);
+        newLoggedInUser();
+        // a feed row of type 3 saves its activityId as actId (PostsTest taps one)
+        saveActId(actId);
+        AC_home_Details details = start(AC_home_Details.class);
+        View screen = details.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.ac_details_acname).equals("活动名称：" + name));
+        assertEquals("知投", text(screen, R.id.title));
+        assertEquals("地点: 上海市浦东新区", text(screen, R.id.ac_details_address));
+        vote(details, 103);
+        waitForToast("评价成功");
+        assertEquals(0, praises(actId));
+    }
+
+    @Test
+    public void joiningSendsTheFormAndTheActivityShowsInMyJoinedAndTheOrganisersList() {
+        String name = "创投峰会" + uniquePhone();
+        String actId = fixtureActivity(fixtureUser(), name, FUTURE);
+        String phone = registerAccount("secret1");
+        login(phone, "secret1");
+        AC_Details details = details(actId);
+        click(details, R.id.ac_details_apply);
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        JoinActivity join = next(details, JoinActivity.class);
+        type(join, R.id.join_phone, "13800000000");
+        type(join, R.id.join_company, "知投科技");
+        type(join, R.id.join_job, "经理");
+        type(join, R.id.join_realname, "李四");
+        click(join, R.id.join_btn);
+        waitForToast("报名成功");
+        assertTrue(join.isFinishing());
+
+        Main_AC_Sign joined = start(Main_AC_Sign.class);
+        ListView list = (ListView) joined.findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(list, name) >= 0);
+
+        saveActId(actId);
+        HaveSignList signed = start(HaveSignList.class);
+        ListView users = (ListView) signed.findViewById(R.id.school_friend_member);
+        waitFor(() -> users.getChildCount() == 1);
+        List<String> row = texts(users.getChildAt(0));
+        assertTrue(row.toString(), row.containsAll(List.of(phone, "公司:知投科技", "职务: 经理", "未签到")));
+    }
+
+    @Test
+    public void joiningIsRefusedWithoutAPhoneOrARealName() {
+        String actId = fixtureActivity(fixtureUser(), "路演日", FUTURE);
+        newLoggedInUser();
+        saveActId(actId);
+        JoinActivity join = start(JoinActivity.class);
+        type(join, R.id.join_realname, "李四");
+        click(join, R.id.join_btn);
+        type(join, R.id.join_phone, "13800000000");
+        type(join, R.id.join_realname, "");
+        click(join, R.id.join_btn);
+        idle();
+        assertEquals("手机号和真实姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(join.isFinishing());
+        assertTrue(post("activityController/downLoadActSignup", "{\"actId\":\"" + actId + "\"}").contains("\"object\":[]"));
+    }
+
+    @Test
+    public void hotAndNewTabsBothPageByScrolling() {
+        String owner = fixtureUser();
+        String newest = null;
+        for (int i = 0; i < 21; i++) {
+            newest = "热门分页" + uniquePhone();
+            fixtureActivity(owner, newest, FUTURE);
+        }
+        Main_AC_Join join = start(Main_AC_Join.class);
+        ViewPager pager = (ViewPager) join.findViewById(R.id.main_join_pager);
+        ListView hot = (ListView) pager.getChildAt(0).findViewById(R.id.layout_listview);
+        waitFor(() -> rows(hot) == 20);
+        scrollToBottom((ScrollView) pager.getChildAt(0).findViewById(R.id.join_scroll));
+        waitFor(() -> rows(hot) > 20);
+
+        ((ViewGroup) ((ViewGroup) join.findViewById(R.id.main_join_indicator)).getChildAt(0)).getChildAt(1).performClick();
+        ListView fresh = (ListView) pager.getChildAt(1).findViewById(R.id.layout_listview);
+        waitFor(() -> rows(fresh) == 20);
+        assertEquals(0, rowOf(fresh, newest));
+        scrollToBottom((ScrollView) pager.getChildAt(1).findViewById(R.id.join_scroll));
+        waitFor(() -> rows(fresh) > 20);
+    }
+
+    @Test
+    public void myJoinedShowsOnlyMyActivitiesAndContinueOpensTheJoinList() {
+        String owner = fixtureUser();
+        String mine = "我报的活动" + uniquePhone(), other = "别人的活动" + uniquePhone();
+        String actId = fixtureActivity(owner, mine, FUTURE);
+        fixtureActivity(owner, other, FUTURE);
+        String me = newLoggedInUser();
+        post("activityController/joinAct", "{\"userId\":\"" + me + "\",\"actId\":\"" + actId + "\",\"phone\":\"13800000000\",\"realName\":\"王五\"}");
+
+        Main_AC_Sign joined = start(Main_AC_Sign.class);
+        ListView list = (ListView) joined.findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(list, mine) >= 0);
+        assertEquals(-1, rowOf(list, other));
+        click(joined, R.id.item_title2_right_tv);
+        assertEquals("Main_AC_Join", nextStarted(joined));
+    }
+
+    // ---------------------------------------------------------------- through the app
+
     /** Creates an activity through Main_AC_CreateAction and Main_AC_CreateAction2 as the logged-in user. */
-    private static void createThroughApp(String name) throws Exception {
+    private static void createThroughApp(String name) {
         MainActivity main = activityTab();
         click(main, R.id.fm_news_create);
         Main_AC_CreateAction create = next(main, Main_AC_CreateAction.class);
@@ -58,21 +257,23 @@ public class ActivitiesTest extends AppTest {
         click(create, R.id.action_addreass_btn);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(create, R.id.action_starttime);
-        dragYearForward();
+        dragYearTo2040();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(create, R.id.action_endtime);
-        dragYearForward();
+        dragYearTo2040();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        // the cover, taken with the camera
+        // the cover, picked from the gallery
         click(create, R.id.ac_create_uploadimg);
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Bitmap cover = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         cover.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
-        cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        Intent camera = shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cover.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/" + uniquePhone());
+        shadowOf(create.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        Intent gallery = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+
         click(create, R.id.item_title2_right_tv);
         Main_AC_CreateAction2 preview = next(create, Main_AC_CreateAction2.class);
         click(preview, R.id.item_title2_right_tv);
@@ -83,22 +284,100 @@ public class ActivitiesTest extends AppTest {
     private static MainActivity activityTab() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.main_menu_right);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
-    private static void dialogButton(int which) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+    /** AC_Details for the activity, as the lists start it (SPUtils actId), once its data is shown. */
+    private static AC_Details details(String actId) {
+        saveActId(actId);
+        AC_Details details = start(AC_Details.class);
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.ac_details_acname).length() > 0);
+        return details;
     }
 
-    /** Drags the open time picker's year wheel up, to a year after this one. */
-    private static void dragYearForward() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** The activity the next screen shows, saved as the calling screens save it. */
+    private static void saveActId(String actId) {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).save("actId", actId);
+    }
+
+    /** Opens the bottom bar's vote fan and taps one of its round buttons (101, 102, 103). */
+    private static void vote(Activity details, int button) {
+        click(details, R.id.contoller_vote);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View b = details.findViewById(button);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        b.performClick();
+    }
+
+    private static void dialogButton(int which) {
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** Drags the open time picker's year wheel up to 2040. */
+    private static void dragYearTo2040() {
+        idle();
         View year = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.year);
+        float rows = 2040 - 2015;
+        float rowHeight = year.getHeight() / 5f;
         long t = SystemClock.uptimeMillis();
-        year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, rows * rowHeight, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    private static void scrollToBottom(ScrollView scroll) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rows of a list, without its footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** The position of the shown row whose texts include one with the name, or -1. */
+    private static int rowOf(ListView list, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String s : texts(list.getChildAt(i))) {
+                if (s.contains(name)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- fixtures straight to the backend
+
+    /** A registered user (not logged in to the app); returns its id. */
+    private static String fixtureUser() {
+        String phone = registerAccount("secret1");
+        JsonObject reply = json(post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}"));
+        return reply.getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
+    }
+
+    /** An activity of the owner in 上海市浦东新区, hosted by 知投; returns its id. */
+    private static String fixtureActivity(String owner, String name, String start) {
+        return json(post("activityController/createActive", "{\"loginId\":\"" + owner + "\",\"name\":\"" + name
+                + "\",\"statrTime\":\"" + start + "\",\"endTime\":\"" + start + "\",\"activityAddress\":\"上海市浦东新区\""
+                + ",\"sponsor\":\"知投\",\"peopleNum\":\"50\",\"content\":\"交流\"}")).get("object").getAsString();
+    }
+
+    /** How many users voted 0 (看好它) on the activity, as the backend counts it. */
+    private static int praises(String actId) {
+        JsonObject reply = json(post("activityController/getActDetail", "{\"actId\":\"" + actId + "\"}"));
+        return reply.getAsJsonObject("object").getAsJsonObject("actBaseinfo").get("numPraise").getAsInt();
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 }

@@ -39,6 +39,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         if (backend == null) {
+            System.setProperty("sun.net.httpserver.nodelay", "true"); // small replies leave at once, not after a delayed ack
             backend = BackendStub.start(0);
             System.setProperty("zhitou.server", "http://127.0.0.1:" + backend.getPort());
         }

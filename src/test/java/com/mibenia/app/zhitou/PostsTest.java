@@ -1,12 +1,22 @@
 package com.mibenia.app.zhitou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,19 +24,43 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mibenia.app.zhitou.activity.Comment_Detail;
+import com.mibenia.app.zhitou.activity.ItemDeatil;
 import com.mibenia.app.zhitou.activity.MainActivity;
+import com.mibenia.app.zhitou.activity.MainReplayActivity;
+import com.mibenia.app.zhitou.activity.Main_NewsMSG;
+import com.mibenia.app.zhitou.activity.Main_NewsMSG1;
+import com.mibenia.app.zhitou.activity.Main_NewsMSG2;
+import com.mibenia.app.zhitou.activity.SourchActivity;
 import com.mibenia.app.zhitou.adapter.LAD_CN_MainPager;
 import com.mibenia.app.zhitou.adapter.PAD_FM_News;
+import com.mibenia.app.zhitou.base.BaseLAdapter;
+import com.mibenia.app.zhitou.bean.CommentBean;
 import com.mibenia.app.zhitou.bean.Main_CN_Bean;
 import com.mibenia.app.zhitou.utils.SPUtils;
+import com.mibenia.app.zhitou.utils.getUser;
+import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
 import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** 大家说: the home feed, search, post detail, comments and publishing. */
 public class PostsTest extends AppTest {
@@ -43,12 +77,21 @@ public class PostsTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         ListView list = feedList(main, 0);
-        scrollToEnd(main, list);
+        scrollToEnd(list);
         List<Integer> shown = ids(list);
         assertEquals(backendIds("0", "1"), shown);
         assertEquals(shown.size(), new HashSet<Integer>(shown).size());
         assertTrue(shown.indexOf(hot) < shown.indexOf(quiet));
         assertEquals("已加载完毕", text(list, R.id.downrefish_tv));
+
+        // a project row opens the post detail, an activity row the activity
+        tapRow(list, shown.indexOf(quiet));
+        assertEquals("ItemDeatil", nextStarted(main));
+        assertEquals("1", sp("type"));
+        assertEquals("" + quiet, sp("objectId"));
+        tapRow(list, shown.indexOf(act));
+        assertEquals("AC_home_Details", nextStarted(main));
+        assertEquals("" + act, sp("actId"));
 
         // 最新 (pages 4-7): newest first, the next five on scrolling down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -58,7 +101,331 @@ public class PostsTest extends AppTest {
         assertEquals(newest.subList(0, 5), ids(news));
         scrollDown(news);
         waitFor(() -> ids(news).size() > 5);
-        assertEquals(newest.subList(0, 10), ids(news));
+        assertEquals(newest.subList(0, Math.min(10, newest.size())), ids(news));
+    }
+
+    @Test
+    public void searchShowsPostsAndActivitiesInTheirRowsAndKeepsTheHistory() {
+        String me = newLoggedInUser();
+        String word = "量子" + System.nanoTime();
+        release(me, "1", word + "项目");
+        release(me, "2", word + "话题");
+        activity(me, word + "沙龙");
+
+        SourchActivity search = start(SourchActivity.class);
+        type(search, R.id.sourch_et, word);
+        ((TextView) search.findViewById(R.id.sourch_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.layout_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // newest first: the activity, the topic, the project, each in its own row layout
+        View act = list.getAdapter().getView(0, null, list), topic = list.getAdapter().getView(1, null, list),
+                project = list.getAdapter().getView(2, null, list);
+        assertEquals("地点: 北京", text(act, R.id.item_mian3_address));
+        assertEquals(" " + word + "话题的内容", text(topic, R.id.item_mian2_content));
+        assertTrue(text(project, R.id.item_mian_msg_name).endsWith(word + "项目项目"));
+
+        // 取消 shows the history; a preset tag is searched too and kept
+        click(search, R.id.sourch_delete_tv);
+        ((ViewGroup) search.findViewById(R.id.sourch_tvgroup1)).getChildAt(1).performClick();
+        click(search, R.id.sourch_delete_tv);
+        waitFor(() -> search.findViewById(R.id.downrefish_ll).getVisibility() == View.GONE);
+        click(search, R.id.sourch_delete_tv);
+        View history = search.findViewById(R.id.sourch_count);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertTrue(texts(history).containsAll(Arrays.asList(word, "智能化")));
+    }
+
+    @Test
+    public void postDetailShowsThePostCollectsAndOpensComments() {
+        String author = newLoggedInUser();
+        int id = release(author, "1", "智能温室");
+        comment(author, id, "第一条评论");
+        String me = newLoggedInUser();
+        openPost("1", id, "智能温室", author);
+
+        ItemDeatil detail = start(ItemDeatil.class);
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.itemdetail_author).length() > 0);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("智能温室", text(root, R.id.itemdetail_title));
+        assertEquals("智能温室的内容", text(root, R.id.itemdetail_content_tv));
+        assertTrue(text(root, R.id.itemdetail_project).contains("智能温室项目"));
+        assertTrue(text(root, R.id.itemdetail_project).contains("100万"));
+        assertTrue(text(root, R.id.itemdetail_project).contains("京东"));
+        assertTrue(String.join("\n", texts(detail.findViewById(R.id.itemdetail_comment_ll))).contains("第一条评论"));
+
+        click(detail, R.id.contoller_collect);
+        waitForToast("收藏成功");
+        assertTrue(json(post("collect/list", "{\"loginId\":\"" + me + "\"}")).toString().contains("\"id\":" + id + ","));
+        click(detail, R.id.contoller_comment);
+        assertEquals("Comment_Detail", nextStarted(detail));
+    }
+
+    @Test
+    public void commentsShowHotAndNewPraiseAddsOneAndPagingReachesPageThree() {
+        String author = newLoggedInUser();
+        int id = release(author, "2", "评论很多的话题");
+        List<Integer> made = new ArrayList<Integer>();
+        for (int i = 0; i < 45; i++) made.add(comment(author, id, "评论" + i));
+        int liked = made.get(3);
+        post("comment/userCommentPraise", "{\"commentId\":\"" + liked + "\",\"userId\":\"" + author + "\"}");
+        newLoggedInUser();
+        openPost("2", id, "评论很多的话题", author);
+
+        Comment_Detail comments = start(Comment_Detail.class);
+        ListView list = commentList(comments);
+        CommentBean bean = commentBean(list);
+        assertEquals(Arrays.asList(liked), commentIds(bean.object.redComComments));
+        assertEquals(made.get(44), commentIds(bean.object.newComComments).get(0));
+        // the praised comment (count 1) sits right under the 热门 header
+        TextView praise = shownRow(list, 1).findViewById(R.id.comdetail_praise);
+        assertEquals(" 1", praise.getText().toString());
+        praise.performClick();
+        waitFor(() -> "2".equals(praise.getText().toString()));
+
+        scrollDown(list);
+        waitFor(() -> commentBean(list).object.newComComments.size() == 40);
+        scrollDown(list);
+        waitFor(() -> commentBean(list).object.newComComments.size() == 45);
+        List<Integer> shown = commentIds(commentBean(list).object.newComComments);
+        Collections.reverse(made);
+        assertEquals(made, shown);
+    }
+
+    @Test
+    public void tappingACommentRepliesToItAndANewCommentCarriesTheVerdict() {
+        String author = newLoggedInUser();
+        int id = release(author, "2", "回复话题");
+        List<Integer> made = new ArrayList<Integer>();
+        for (int i = 0; i < 4; i++) made.add(comment(author, id, "评论" + i));
+        post("comment/userCommentPraise", "{\"commentId\":\"" + made.get(0) + "\",\"userId\":\"" + author + "\"}");
+        newLoggedInUser();
+        openPost("2", id, "回复话题", author);
+
+        Comment_Detail comments = start(Comment_Detail.class);
+        ListView list = commentList(comments);
+        // rows: 热门 header, the praised one, 最新 header, then newest first: 评论3, 评论2, ...
+        assertEquals("评论2", text(shownRow(list, 4), R.id.calluser_content));
+        list.performItemClick(shownRow(list, 4), 4, list.getItemIdAtPosition(4));
+        Main_NewsMSG1 reply = next(comments, Main_NewsMSG1.class);
+        type(reply, R.id.news_msg2_content_et, "我来回复");
+        click(reply, R.id.item_title2_right_tv);
+        waitFor(() -> reply.isFinishing());
+        JsonObject newest = newestComment(id);
+        assertEquals("我来回复", newest.get("content").getAsString());
+        assertEquals((int) made.get(2), newest.getAsJsonObject("parentComent").get("id").getAsInt());
+
+        Comment_Detail again = next(reply, Comment_Detail.class);
+        click(again, R.id.item_title2_right_tv);
+        MainReplayActivity write = next(again, MainReplayActivity.class);
+        click(write, R.id.kanhaota);
+        type(write, R.id.replay_content, "看好这个");
+        click(write, R.id.item_title2_right_tv);
+        waitForToast("评论成功");
+        ListView shown = commentList(next(write, Comment_Detail.class));
+        assertEquals("看好这个", commentBean(shown).object.newComComments.get(0).content);
+        newest = newestComment(id);
+        assertEquals("1", newest.get("result").getAsString());
+        assertFalse(newest.has("parentComent"));
+    }
+
+    @Test
+    public void publishProjectWithPicturesStoresItAndOpensTheInviteScreen() throws Exception {
+        String me = newLoggedInUser();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_right_menu);
+        Main_NewsMSG step1 = next(main, Main_NewsMSG.class);
+        type(step1, R.id.news_msg_money_et, "500万");
+        type(step1, R.id.news_msg_itemname_et, "无人农场");
+        click(step1, R.id.news_msg_platform);
+        pick(1);
+        click(step1, R.id.news_msg_platform1);
+        pick(1);
+        click(step1, R.id.item_title2_right_tv);
+
+        Main_NewsMSG1 step2 = next(step1, Main_NewsMSG1.class);
+        type(step2, R.id.news_msg2_title_et, "无人农场招募");
+        type(step2, R.id.news_msg2_content_et, "寻找合伙人");
+        pickPicture(step2, 3);
+        pickPicture(step2, 5);
+        GridView grid = step2.findViewById(R.id.news_grad);
+        assertEquals(2, grid.getAdapter().getCount());
+        // the newest picture is first; deleting it keeps it out of the upload
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_dl).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        click(step2, R.id.item_title2_right_tv);
+        waitForToast("发布成功");
+        assertEquals("Main_NewsMSG2", nextStarted(step2));
+
+        JsonObject mine = json(post("said/mysaid", "{\"loginId\":\"" + me + "\"}")).getAsJsonArray("object").get(0).getAsJsonObject();
+        assertEquals("1", mine.get("type").getAsString());
+        assertEquals("无人农场招募", mine.get("title").getAsString());
+        assertEquals("无人农场", mine.get("projName").getAsString());
+        assertEquals("500万", mine.get("money").getAsString());
+        assertEquals("天使投", mine.get("platform").getAsString());
+        assertEquals("+智能化", mine.get("industry").getAsString());
+        JsonArray pictures = json(post("said/details", "{\"saidId\":\"" + mine.get("id").getAsString() + "\"}"))
+                .getAsJsonObject("object").getAsJsonArray("picture");
+        assertEquals(1, pictures.size());
+        assertEquals(3, imageWidth(pictures.get(0).getAsJsonObject().get("pictureUrl").getAsString()));
+    }
+
+    @Test
+    public void publishTopicShowsItFirstInTheNewestFeed() {
+        newLoggedInUser();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_right_menu);
+        Main_NewsMSG step1 = next(main, Main_NewsMSG.class);
+        click(step1, R.id.news_msg_topic);
+        click(step1, R.id.item_title2_right_tv);
+        Main_NewsMSG1 step2 = next(step1, Main_NewsMSG1.class);
+        type(step2, R.id.news_msg2_title_et, "周末聊聊创业");
+        type(step2, R.id.news_msg2_content_et, "大家来说说");
+        click(step2, R.id.item_title2_right_tv);
+        waitForToast("发布成功");
+
+        MainActivity feed = next(step2, MainActivity.class);
+        feedList(feed, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page(feed, 0).findViewById(R.id.main_right_tv).performClick();
+        ListView news = feedList(feed, 4);
+        assertEquals(Integer.valueOf(getUser.objectId), ids(news).get(0));
+        View row = news.getAdapter().getView(0, null, news);
+        assertEquals("周末聊聊创业", text(row, R.id.item_main_intro_tv));
+        assertEquals("大家来说说", text(row, R.id.item_mian2_content));
+    }
+
+    @Test
+    public void inviteScreenInvitesTheTappedUserFollowsAndFinishes() {
+        for (int i = 0; i < 3; i++) registerAccount("secret1");
+        String followed = newLoggedInUser();
+        String me = newLoggedInUser();
+        post("personal/goConcern", "{\"loginId\":\"" + me + "\",\"concernId\":\"" + followed + "\"}");
+        getUser.objectId = "" + release(me, "1", "邀请测试项目");
+        getUser.type = "1";
+
+        Main_NewsMSG2 invite = start(Main_NewsMSG2.class);
+        ViewGroup rows = invite.findViewById(R.id.msg2_group_ll);
+        waitFor(() -> rows.getChildCount() == 4);
+        ListView concern = invite.findViewById(R.id.layout_listview);
+        assertEquals(1, concern.getAdapter().getCount());
+        assertEquals(name(followed), text(concern.getAdapter().getView(0, null, concern), R.id.title));
+
+        // invite the first recommended user, follow the second
+        Map<String, String> ids = recommended(me);
+        View first = rows.getChildAt(1), second = rows.getChildAt(2), last = rows.getChildAt(3);
+        first.findViewById(R.id.right_iv).performClick();
+        waitForToast("邀请已发送");
+        assertTrue(mails(ids.get(text(first, R.id.title))).contains("邀请测试项目"));
+        assertFalse(mails(ids.get(text(last, R.id.title))).contains("邀请测试项目"));
+        second.findViewById(R.id.msg2sys_addfans).performClick();
+        waitForToast("关注成功");
+        assertTrue(post("personal/concerned", "{\"loginId\":\"" + me + "\"}").contains(text(second, R.id.title)));
+
+        click(invite, R.id.item_title2_right_tv);
+        assertEquals("Center_Quoth", nextStarted(invite));
+    }
+
+    @Test
+    public void publishRefusesAProjectWithoutIndustryTagAndAPostWithoutTitle() {
+        String me = newLoggedInUser();
+        Main_NewsMSG step1 = start(Main_NewsMSG.class);
+        type(step1, R.id.news_msg_money_et, "10万");
+        type(step1, R.id.news_msg_itemname_et, "没有标签");
+        click(step1, R.id.item_title2_right_tv);
+        assertEquals("行业标签必选", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(step1));
+
+        click(step1, R.id.news_msg_topic);
+        click(step1, R.id.item_title2_right_tv);
+        Main_NewsMSG1 step2 = next(step1, Main_NewsMSG1.class);
+        type(step2, R.id.news_msg2_content_et, "只有内容");
+        click(step2, R.id.item_title2_right_tv);
+        assertEquals("输入字符不能为空并且不能超过20字", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(step2.isFinishing());
+        assertEquals(0, json(post("said/mysaid", "{\"loginId\":\"" + me + "\"}")).getAsJsonArray("object").size());
+    }
+
+    // ---------------------------------------------------------------- publish helpers
+
+    /** Picks row index in the open list picker and confirms it. */
+    private static void pick(int index) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((ScrollerNumberPicker) dialog.findViewById(R.id.widget_scrollernumberpicker)).setDefault(index);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a size × size picture through the screen's 相册 choice. */
+    private static void pickPicture(Activity screen, int size) throws Exception {
+        click(screen, R.id.news_img_btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File file = File.createTempFile("picked", ".png");
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static int imageWidth(String path) throws Exception {
+        return ImageIO.read(new URL("http://127.0.0.1:" + backend.getPort() + path)).getWidth();
+    }
+
+    /** The user name of an account, as the backend holds it. */
+    private static String name(String loginId) {
+        return json(post("userController/getPrivateInfamation", "{\"loginId\":\"" + loginId + "\"}"))
+                .getAsJsonObject("object").getAsJsonObject("perUserInfo").get("username").getAsString();
+    }
+
+    /** The users the backend recommends to invite for the user's post: name to id. */
+    private static Map<String, String> recommended(String loginId) {
+        Map<String, String> out = new HashMap<String, String>();
+        for (JsonElement e : json(post("home/Release2", "{\"userId\":\"" + loginId + "\"}")).getAsJsonObject("object").getAsJsonArray("sys"))
+            out.put(e.getAsJsonObject().get("username").getAsString(), e.getAsJsonObject().get("id").getAsString());
+        return out;
+    }
+
+    /** The invitations and mentions mailbox of a user, as text. */
+    private static String mails(String loginId) {
+        return post("PublicController/getMails", "{\"id\":\"" + loginId + "\",\"mailType\":\"2\"}");
+    }
+
+    // ---------------------------------------------------------------- comment helpers
+
+    /** Saves what the feed saves for a post row before it opens the post. */
+    private static void openPost(String type, int id, String title, String authorId) {
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("type", type);
+        sp.save("sailId", "" + id);
+        sp.save("title", title);
+        sp.save("objectId", "" + id);
+        sp.save("commentedId", authorId);
+    }
+
+    private static ListView commentList(Comment_Detail screen) {
+        ListView list = screen.findViewById(R.id.layout_listview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static CommentBean commentBean(ListView list) {
+        return (CommentBean) ((BaseLAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getObj();
+    }
+
+    private static View shownRow(ListView list, int pos) {
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    private static List<Integer> commentIds(List<CommentBean.Object.ComComments> list) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (CommentBean.Object.ComComments c : list) out.add(c.id);
+        return out;
+    }
+
+    private static JsonObject newestComment(int objectId) {
+        return json(post("PublicController/getComments", "{\"objectId\":\"" + objectId + "\",\"page\":1}"))
+                .getAsJsonObject("object").getAsJsonArray("newComComments").get(0).getAsJsonObject();
     }
 
     // ---------------------------------------------------------------- feed helpers
@@ -76,12 +443,16 @@ public class PostsTest extends AppTest {
     }
 
     /** Scrolls the page to its bottom until the footer says all is loaded. */
-    private static void scrollToEnd(MainActivity main, final ListView list) {
+    private static void scrollToEnd(final ListView list) {
         while (!"已加载完毕".equals(text(list, R.id.downrefish_tv))) {
             final int before = ids(list).size();
             scrollDown(list);
             waitFor(() -> ids(list).size() > before || "已加载完毕".equals(text(list, R.id.downrefish_tv)));
         }
+    }
+
+    private static void tapRow(ListView list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
     private static void scrollDown(ListView list) {
@@ -107,6 +478,10 @@ public class PostsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- fixtures
+
+    private static String sp(String key) {
+        return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
 
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();

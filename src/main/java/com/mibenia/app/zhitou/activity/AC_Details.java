@@ -262,6 +262,7 @@ public class AC_Details extends BaseActivity_One {
                     i = 1;
                     break;
                 case 103:
+                    i = 2;
                     break;
             }
             //提投票

@@ -201,7 +201,7 @@ public class AC_home_Details extends BaseActivity_One {
 					state = 1;
 					break;
 				default:
-					state = 0;
+					state = 2;
 					break;
 			}
 			//请求地址

@@ -76,6 +76,8 @@ public class Comment_Detail extends BaseActivity_One {
 				finish(ac);
 				break;
 			case R.id.item_title2_right_tv://评论
+				// 发评论 is not a reply: drop the comment a row tap chose before
+				SPUtils.getInstance(ac).remove("msg_parentcmt");
 				Intent intent = new Intent(ac,MainReplayActivity.class);
 				startActivity(intent, ac);
 				break;

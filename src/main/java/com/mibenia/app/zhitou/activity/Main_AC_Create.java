@@ -154,6 +154,7 @@ public class Main_AC_Create extends BaseActivity_One {
             if (log_Bean.flag.equals("1")) {
                 // 重新加载数据
                 NetMode.netController(this, response, 1, 0, API.AC_CREATE, null);
+                mPage = 1;
                 CastOmerToast.showToast(ac, log_Bean.msg, 1000);
                 isItemCallBack = false;
                 boo2 = true;

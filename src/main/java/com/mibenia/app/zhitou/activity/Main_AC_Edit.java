@@ -20,7 +20,6 @@ import com.mibenia.app.zhitou.adapter.TestAdapter;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.bean.Edit_DlBean;
 import com.mibenia.app.zhitou.bean.Main_EditBean;
-import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.menuListview.SwipeMenu;
 import com.mibenia.app.zhitou.menuListview.SwipeMenuCreator;
@@ -33,7 +32,6 @@ import com.mibenia.app.zhitou.utils.InItUtils;
 import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
-import com.mibenia.app.zhitou.views.CastOmerToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +42,6 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 	private ArrayList<View> mItemGroup;
 	private SharedPreferences time;
 	private TestAdapter mAD;
-	private boolean boo2;
 	private boolean boo;
 	private LAD_Edit mLdEd;
 	private Handler handler = new Handler() {
@@ -90,7 +87,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 					.get(position);
 			Map <String,Object >map =new HashMap<String, Object>();
 			map.put("actDataId", actDatas.id);
-			boo2 = true;
+			boo = true;
 			NetMode.GsonStr(Main_AC_Edit.this, response,
 					API.AC_EDIT_DL, map, null);
 			showDialog();
@@ -101,11 +98,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 
 	@Override
 	public void responseCall(String jsonObject) {
-		if (boo2) {
-			RegisterBean bean = JsonUtils.fromJson(jsonObject, RegisterBean.class);
-			CastOmerToast.showToast(ac, bean.msg, 1000);
-			boo2=false;
-		}else if(!boo){
+		if(!boo){
 			Main_EditBean main_editBean = JsonUtils.fromJson(jsonObject.toString(), Main_EditBean.class);
 			if (main_editBean.flag.equals("1")) {
 				Utils.log2("actDatas:" + main_editBean.object.actDatas.size()
@@ -124,6 +117,8 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 				acedit_state.setText(s);
 			}
 		}else{
+			boo = false;
+			dismissDialog();
 			Edit_DlBean edit_dlBean = JsonUtils.fromJson(jsonObject, Edit_DlBean.class);
 			Toast.makeText(this, edit_dlBean.msg, 1).show();
 			if (edit_dlBean.flag.equals("1")) {

@@ -43,6 +43,8 @@ public class Main_AC_Join extends BaseActivity_One {
 
     private PAD_Join mPad;
 
+    private int[] mTabPage = {1, 1};
+
     @Override
     protected void inClick(View v) {
         switch (v.getId()) {
@@ -57,15 +59,16 @@ public class Main_AC_Join extends BaseActivity_One {
 
     @Override
     public void inScrollButton() {
-        // Advance the page before requesting, so every bottom-of-scroll event asks for the next
-        // page. The tab index is 0-based but the request type is 1-based: tab 0 sends 1, tab 1
-        // sends 2.
-        mPage++;
+        // Advance the current tab's page before requesting, so every bottom-of-scroll event asks
+        // for that tab's next page. The tab index is 0-based but the request type is 1-based: tab 0
+        // sends 1, tab 1 sends 2.
+        int tab = main_ac_pager.getCurrentItem();
+        mTabPage[tab]++;
         NetMode.netControllerJoin(
                 Main_AC_Join.this,
                 response,
-                mPage,
-                main_ac_pager.getCurrentItem() + 1,
+                mTabPage[tab],
+                tab + 1,
                 API.AC_JOIN_DETAIL
         );
     }
@@ -149,14 +152,19 @@ public class Main_AC_Join extends BaseActivity_One {
 
         Utils.log2("Main_AC: ___:"+ main_ac_pager.getChildAt(0));
 
-        //先初始化第一页 刷新一次
-        NetMode.netControllerJoin(
-                Main_AC_Join.this,
-                response,
-                1,
-                1,
-                API.AC_JOIN_DETAIL
-        );
+        //先初始化第一页 刷新一次 (once the pager has laid out its pages, which the reply is put in)
+        main_ac_pager.post(new Runnable() {
+            @Override
+            public void run() {
+                NetMode.netControllerJoin(
+                        Main_AC_Join.this,
+                        response,
+                        1,
+                        1,
+                        API.AC_JOIN_DETAIL
+                );
+            }
+        });
     }
 
     protected void onResume() {

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity_One {
                 }
             }
         } else {
-            Toast.makeText(this, "手机号已注册过，不允许重复注册", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, loginBean.msg, Toast.LENGTH_LONG).show();
             ((Button)findViewById(R.id.button)).setVisibility(View.GONE);
         }
     }
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity_One {
         Utils.log2("nick:" + nick.getText().toString());
         if (nick.getText() == null || nick.getText().length() < 5 || nick.getText().length() > 20) {
             CastOmerToast.showToast(ac, "请输入在5-20个字符之间", 1000);
-        } else if (pwd.getText() == null || pwd2.getText() == null
+        } else if (pwd.getText().length() == 0 || pwd2.getText().length() == 0
                 || nick.getText() == null) {
             CastOmerToast.showToast(ac, "账号密码不能为空", 1000);
         } else if (!pwd.getText().toString().equals(pwd2.getText().toString())) {

@@ -54,8 +54,8 @@ public class LAD_CallUser extends BaseLAdapter {
 			holder.widget_circilehead = (CircleImageView) convertView
 					.findViewById(R.id.widget_circilehead);
 			holder.widget_circilehead.setOnClickListener(mClick);
-			// The tag holds the sender's id as a string for the shared mClick handler.
-			holder.widget_circilehead.setTag(objectInfo.sendUser.id + "");
+			// The tag holds the sender's id (userInfo, whose head this is) for the shared mClick handler.
+			holder.widget_circilehead.setTag(objectInfo.userInfo.id + "");
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

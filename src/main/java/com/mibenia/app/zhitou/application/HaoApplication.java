@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 
 /**
  * Application that keeps a static reference to itself and builds one Volley queue whose cookies go
@@ -79,7 +80,10 @@ public class HaoApplication extends Application {
 		if (_requestQueue == null) {
 
 			// Cookies are persisted in preferences so the session survives restarts
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			// Volley's dispatchers share the client, so it needs a thread-safe connection manager
+			DefaultHttpClient plain = new DefaultHttpClient();
+			DefaultHttpClient httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(
+					plain.getParams(), plain.getConnectionManager().getSchemeRegistry()), plain.getParams());
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 

@@ -150,6 +150,7 @@ public class FM_CenterContent extends BaseFragment {
 				center_name.setText(bean.object.perUserInfo.username);
 				cnetenr_level.setText(bean.object.perUserInfo.level);
 				center_cn_nick.setText(bean.object.perUserInfo.username);
+				center_cn_sex.setText(bean.object.perUserInfo.sex);
 				center_cn_address.setText(bean.object.perUserInfo.address);
 				center_cn_duty.setText(bean.object.perUserInfo.job);
 				center_cn_field.setText(bean.object.perUserInfo.field);

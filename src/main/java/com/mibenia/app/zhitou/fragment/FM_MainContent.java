@@ -72,9 +72,10 @@ public class FM_MainContent extends BaseFragment {
 	private boolean mPagedata;
 	private boolean mPagenews;
 	/**
-	 * One page counter shared by all tabs; pulls and bottom scrolls both advance it.
+	 * The last page loaded, per pager position (each starts at page 1); pulls and bottom scrolls
+	 * both advance it.
 	 */
-	private int mPage = 1;
+	private int[] mPage = { 1, 1, 1, 1, 1, 1, 1, 1 };
 	private boolean mPageState;
 
 	private int bh = 0;
@@ -246,8 +247,8 @@ public class FM_MainContent extends BaseFragment {
 			// mainScrollboo stays false until a response re-arms it, so repeated bottom hits give
 			// one request per page; mRefishState picks the initlv overload used for the reply.
 			if (mainScrollboo) {
-				mPage = mPage + 1;
-				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
+				mPage[mPager.getCurrentItem()]++;
+				NetMode.netControllerHome(getActivity(), response, mPage[mPager.getCurrentItem()], mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
 				mainScrollboo = false;
 				mRefishState = false;
 			}
@@ -264,9 +265,9 @@ public class FM_MainContent extends BaseFragment {
 			// The pull library calls this on each pull check; downRefish lets only one request go
 			// out per pull until onRefreshBegin clears it.
 			if (!downRefish) {
-				mPage = mPage + 1;
+				mPage[mPager.getCurrentItem()]++;
 				Utils.log2("PtrHandler");
-				NetMode.netControllerHome(getActivity(), response, mPage, mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
+				NetMode.netControllerHome(getActivity(), response, mPage[mPager.getCurrentItem()], mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
 				downRefish = true;
 				mRefishState = true;
 			}
