@@ -455,10 +455,12 @@ public class PostsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
+    /** Scrolls the scroll view around the list to its bottom. */
     private static void scrollDown(ListView list) {
         View v = list;
         while (!(v instanceof ScrollView)) v = (View) v.getParent();
-        ((ScrollView) v).getOnScrollChange().onScrollButtom();
+        shadowOf(Looper.getMainLooper()).idle();
+        v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
     }
 
     private static List<Integer> ids(ListView list) {
