@@ -6,16 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.GridView;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
@@ -66,9 +67,9 @@ import javax.imageio.ImageIO;
 public class PostsTest extends AppTest {
 
     @Test
-    public void feedShowsEveryPostOnceInOrderPagesOnAndOpensRows() {
+    public void feedShowsEveryPostOnceInOrderPagesOnAndOpensRows() throws Exception {
         String me = newLoggedInUser();
-        int quiet = release(me, "1", "冷门项目");
+        int quiet = release(me, "1", "冷门项目", png());
         int hot = release(me, "2", "热门话题");
         for (int i = 0; i < 4; i++) release(me, "2", "话题" + i);
         int act = activity(me, "路演活动");
@@ -77,6 +78,11 @@ public class PostsTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         ListView list = feedList(main, 0);
+        // the banner shows the pictures of the reply
+        ViewPager banner = page(main, 0).findViewById(R.id.wedget_scrollpage);
+        assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+        assertEquals(json(post("home/index", "{\"type\":\"0\",\"newsAndHeat\":\"1\"}")).getAsJsonObject("object")
+                .getAsJsonArray("resultsp").size(), banner.getAdapter().getCount());
         scrollToEnd(list);
         List<Integer> shown = ids(list);
         assertEquals(backendIds("0", "1"), shown);
@@ -93,7 +99,7 @@ public class PostsTest extends AppTest {
         assertEquals("AC_home_Details", nextStarted(main));
         assertEquals("" + act, sp("actId"));
 
-        // 最新 (pages 4-7): newest first, the next five on scrolling down
+        // 最新 (pages 4-7, the header is bound 3 s after start): newest first, the next five on scrolling down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         page(main, 0).findViewById(R.id.main_right_tv).performClick();
         ListView news = feedList(main, 4);
@@ -491,7 +497,12 @@ public class PostsTest extends AppTest {
 
     /** A post of the given type ("1" project, "2" topic) straight to the backend; returns its id. */
     private static int release(String loginId, String type, String title) {
+        return release(loginId, type, title, new JsonArray());
+    }
+
+    private static int release(String loginId, String type, String title, JsonArray pictures) {
         JsonObject r = new JsonObject();
+        r.add("picture", pictures);
         r.addProperty("loginId", loginId);
         r.addProperty("type", type);
         r.addProperty("title", title);
@@ -501,6 +512,16 @@ public class PostsTest extends AppTest {
         r.addProperty("platform", "京东");
         r.addProperty("industry", "+智能化");
         return json(post("home/Release", r.toString())).getAsJsonObject("object").get("objectId").getAsInt();
+    }
+
+    /** One PNG picture as the app uploads it: an array of signed bytes, in an array of pictures. */
+    private static JsonArray png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        JsonArray bytes = new JsonArray(), pictures = new JsonArray();
+        for (byte b : out.toByteArray()) bytes.add(b);
+        pictures.add(bytes);
+        return pictures;
     }
 
     private static int activity(String loginId, String name) {
