@@ -161,7 +161,7 @@ public class PersonalTest extends AppTest {
             publish(me, "我的帖子" + i);
         }
         comment(me, publish(account(null), "别人的帖子"), "我的评论");
-        Center_Quoth quoth = laidOutFirst(Center_Quoth.class);
+        Center_Quoth quoth = start(Center_Quoth.class);
         waitFor(() -> count(listIn(quoth, 0)) == 5);
         assertTrue(texts(listIn(quoth, 0)).contains("我的帖子11"));
 
@@ -188,7 +188,7 @@ public class PersonalTest extends AppTest {
         String me = newLoggedInUser();
         String first = publish(me, "旧帖");
         String second = publish(me, "新帖");
-        Center_Quoth quoth = laidOutFirst(Center_Quoth.class);
+        Center_Quoth quoth = start(Center_Quoth.class);
         waitFor(() -> count(listIn(quoth, 0)) == 2);
 
         menu(quoth, 0).findViewById(R.id.edit_comment).performClick();
@@ -463,16 +463,6 @@ public class PersonalTest extends AppTest {
             }
         }
         return out;
-    }
-
-    /**
-     * Starts the screen while the backend is held, so that its first layout comes before the first reply, as on a
-     * phone (Center_Quoth puts a reply into the pager page that is current, which exists only after a layout).
-     */
-    private static <T extends Activity> T laidOutFirst(Class<T> cls) {
-        synchronized (backend) {
-            return start(cls);
-        }
     }
 
     /** The list of the given Center_Quoth tab. */

@@ -238,8 +238,13 @@ public class Center_Quoth extends BaseActivity_One
 		pager_tab.setSelectedTabTextColor(Color.parseColor("#2894FF"));
 		pager_tab.setTextSize(14);
 		pager_tab.setTabBackground(0);
-		// This is the initial load for the first tab.
-		NetMode.netControllerHome(this, response, mPage, -1, 0, API.MY_SAID, null);
+		// This is the initial load for the first tab (once the pager has laid out its pages, which the reply is put in).
+		main_ac_pager.post(new Runnable() {
+			@Override
+			public void run() {
+				NetMode.netControllerHome(Center_Quoth.this, response, mPage, -1, 0, API.MY_SAID, null);
+			}
+		});
 	}
 	@Override
 	public void initDate() {

@@ -18,7 +18,10 @@ import com.mibenia.app.zhitou.views.CastOmerToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 扫描二维码: takes a picture (camera or gallery) and returns the QR text in extra "result". */
+/**
+ * 扫描二维码: stands in for a live camera scanner (a device, not rebuilt here). It takes a picture (camera or gallery)
+ * and returns the QR text decoded from it in extra "result".
+ */
 public class TwoCodeCapture extends BaseActivity_One {
 
     @Override
