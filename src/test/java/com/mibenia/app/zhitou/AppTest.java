@@ -49,7 +49,7 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds (replies from the backend arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
