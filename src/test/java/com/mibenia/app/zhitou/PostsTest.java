@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -108,6 +111,30 @@ public class PostsTest extends AppTest {
         scrollDown(news);
         waitFor(() -> ids(news).size() > 5);
         assertEquals(newest.subList(0, Math.min(10, newest.size())), ids(news));
+    }
+
+    @Test
+    public void pullingDownReloadsPageOneWithAPostPublishedMeanwhileFirst() {
+        String me = newLoggedInUser();
+        for (int i = 0; i < 9; i++) release(me, "2", "旧话题" + i);
+        MainActivity main = start(MainActivity.class);
+        feedList(main, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page(main, 0).findViewById(R.id.main_right_tv).performClick();
+        ListView news = feedList(main, 4);
+        int fresh = release(me, "2", "刚发布的话题");
+
+        pull(page(main, 4), 30); // too short to refresh: sends nothing and must not block the next pull
+        ShadowToast.reset();
+        pull(page(main, 4), 600);
+        waitForToast("数据加载完成");
+        List<Integer> shown = ids(news);
+        assertEquals(fresh, (int) shown.get(0));
+        assertEquals(shown.size(), new HashSet<Integer>(shown).size());
+        // the next bottom load asks page 2
+        scrollDown(news);
+        waitFor(() -> ids(news).size() > 5);
+        assertEquals(backendIds("0", "2").subList(0, 10), ids(news));
     }
 
     @Test
@@ -467,6 +494,24 @@ public class PostsTest extends AppTest {
         while (!(v instanceof ScrollView)) v = (View) v.getParent();
         shadowOf(Looper.getMainLooper()).idle();
         v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
+    }
+
+    /** Drags a feed page down by dy px on its pull-to-refresh frame (its scroll at the top) and lets go. */
+    private static void pull(View page, int dy) {
+        View frame = page.findViewById(R.id.rotate_header_web_view_frame);
+        assertEquals(0, page.findViewById(R.id.widget_scroll).getScrollY());
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 100 + dy * i / 10, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        // the frame's scroller posts itself again at once until its time is up, so idling would never end: step the clock
+        for (int i = 0; i < 300; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static List<Integer> ids(ListView list) {

@@ -72,15 +72,14 @@ public class FM_MainContent extends BaseFragment {
 	private boolean mPagedata;
 	private boolean mPagenews;
 	/**
-	 * The last page loaded, per pager position (each starts at page 1); pulls and bottom scrolls
-	 * both advance it.
+	 * The last page loaded, per pager position (each starts at page 1); bottom scrolls advance it
+	 * and a pull sets it back to 1.
 	 */
 	private int[] mPage = { 1, 1, 1, 1, 1, 1, 1, 1 };
 	private boolean mPageState;
 
 	private int bh = 0;
 	private boolean menuTouchboo = true;
-	private boolean downRefish;
 	/**
 	 * 1 for the left title and pages 0 to 3, 2 for the right title and pages from 4.
 	 */
@@ -261,16 +260,7 @@ public class FM_MainContent extends BaseFragment {
 
 		@Override
 		public boolean checkCanDoRefresh(final PtrFrameLayout frame, View content, View header) {
-			Utils.log2("checkCanDoRefresh" + downRefish);
-			// The pull library calls this on each pull check; downRefish lets only one request go
-			// out per pull until onRefreshBegin clears it.
-			if (!downRefish) {
-				mPage[mPager.getCurrentItem()]++;
-				Utils.log2("PtrHandler");
-				NetMode.netControllerHome(getActivity(), response, mPage[mPager.getCurrentItem()], mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
-				downRefish = true;
-				mRefishState = true;
-			}
+			Utils.log2("checkCanDoRefresh");
 			ScrollView scroll = (ScrollView) mLVGroup.get(mPager.getCurrentItem()).findViewById(R.id.widget_scroll);
 			return PtrDefaultHandler.checkContentCanBePulledDown(frame, scroll, header);
 		}
@@ -278,13 +268,17 @@ public class FM_MainContent extends BaseFragment {
 		@Override
 		public void onRefreshBegin(final PtrFrameLayout frame) {
 			Utils.log2("onRefreshBegin");
+			// The pull library calls this once per pull that ends in a refresh: page 1 of the current
+			// page is reloaded, and mRefishState makes its reply replace the page's rows.
+			mPage[mPager.getCurrentItem()] = 1;
+			NetMode.netControllerHome(getActivity(), response, mPage[mPager.getCurrentItem()], mPager.getCurrentItem() % 4, mHeatTAG, API.HOME, progresscicle);
+			mRefishState = true;
 			// The pull finishes 100 ms after it starts, whether or not the response has arrived.
 			frame.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					Utils.log2("checkCanDoRefresh--run");
-					downRefish = false;
 					frame.refreshComplete();
 				}
 			}, 100);
@@ -429,7 +423,7 @@ public class FM_MainContent extends BaseFragment {
 				mLV.setOnItemClickListener(mItemClick);
 			}
 			// The first response creates the adapter and stores it in the tag; InItUtils.initlv
-			// below appends later pages to the adapter's existing bean.
+			// below appends later pages to the adapter's existing bean, or after a pull replaces its rows.
 			if (mLV.getTag() == null) {
 				LAD_CN_MainPager pa = new LAD_CN_MainPager(getActivity());
 				pa.setData(bean);

@@ -138,7 +138,7 @@ public class InItUtils {
 	}
 	
 	/**
-	 * 初始ScrollView包ListView BaseLadapter, 新数据插入到前面
+	 * 初始ScrollView包ListView BaseLadapter, 新数据替换原有数据(下拉刷新)
 	 * @return INbeInItLV
 	 */
 	public static boolean initlv(Map<Integer, View> mGroup,int position,Activity ac,Object dataBean,SE_Scroll onScrollChange,int tag){
@@ -170,8 +170,8 @@ public class InItUtils {
 				
 				Main_CN_Bean appr=(Main_CN_Bean) dataBean;
 				if(oldDataBean.object.results.size()!=0){
-					// Example: held [a, b] and new [c] give [c, a, b].
-					oldDataBean.object.results.addAll(0,appr.object.results);
+					// Replaces the rows of the bean the adapter already holds. Example: held [a, b] and new [c] give [c].
+					oldDataBean.object.results = appr.object.results;
 					adapter.setData(oldDataBean).notifyDataSetChanged();
 				}
 			}else{
