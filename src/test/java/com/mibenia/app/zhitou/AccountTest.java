@@ -32,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Welcome, log in, register, stay logged in, side menu, log out. */
 public class AccountTest extends AppTest {
@@ -233,13 +231,6 @@ public class AccountTest extends AppTest {
         field(reg, 3).setText(pwd2);
         click(reg, R.id.register_btn);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String idOf(String phone) {
-        Matcher m = Pattern.compile("\"loginId\":(\\d+)").matcher(post("userController/login",
-                "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}"));
-        assertTrue(m.find());
-        return m.group(1);
     }
 
     private static void follow(String who, String whom) {

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mibenia.app.zhitou.activity.AC_Details;
 import com.mibenia.app.zhitou.activity.AC_home_Details;
 import com.mibenia.app.zhitou.activity.HaveSignList;
@@ -32,7 +31,6 @@ import com.mibenia.app.zhitou.activity.Main_AC_CreateAction2;
 import com.mibenia.app.zhitou.activity.Main_AC_Join;
 import com.mibenia.app.zhitou.activity.Main_AC_Sign;
 import com.mibenia.app.zhitou.utils.SPUtils;
-import com.mibenia.app.zhitou.utils.md5;
 import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
@@ -359,9 +357,7 @@ public class ActivitiesTest extends AppTest {
 
     /** A registered user (not logged in to the app); returns its id. */
     private static String fixtureUser() {
-        String phone = registerAccount("secret1");
-        JsonObject reply = json(post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}"));
-        return reply.getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
+        return idOf(registerAccount("secret1"));
     }
 
     /** An activity of the owner in 上海市浦东新区, hosted by 知投; returns its id. */
@@ -375,9 +371,5 @@ public class ActivitiesTest extends AppTest {
     private static int praises(String actId) {
         JsonObject reply = json(post("activityController/getActDetail", "{\"actId\":\"" + actId + "\"}"));
         return reply.getAsJsonObject("object").getAsJsonObject("actBaseinfo").get("numPraise").getAsInt();
-    }
-
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
     }
 }

@@ -44,7 +44,6 @@ import com.mibenia.app.zhitou.activity.TwoCodeActivity;
 import com.mibenia.app.zhitou.activity.TwoCodeCapture;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.utils.SPUtils;
-import com.mibenia.app.zhitou.utils.md5;
 import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
@@ -315,11 +314,6 @@ public class ActivityManageTest extends AppTest {
         req.addProperty("activityAddress", "北京");
         req.addProperty("sponsor", "主办方");
         return JsonParser.parseString(post("activityController/createActive", req.toString())).getAsJsonObject().get("object").getAsString();
-    }
-
-    private static String idOf(String phone) {
-        String reply = post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}");
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
     }
 
     private static void follow(String who, String whom) {

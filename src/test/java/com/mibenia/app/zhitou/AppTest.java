@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.utils.md5;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -130,6 +132,17 @@ public abstract class AppTest {
         post("userController/register", "{\"nickName\":\"" + phone + "\",\"code\":\"" + backend.smsCode(phone)
                 + "\",\"passWord\":\"" + md5.MD5(password) + "\",\"type\":\"1\",\"loginId\":\"\"}");
         return phone;
+    }
+
+    /** Parses a reply of the backend. */
+    protected static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** The id of an account made by registerAccount("secret1"), as the backend's login answers it. */
+    protected static String idOf(String phone) {
+        return json(post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}"))
+                .getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
     }
 
     /** Logs in through the app's own LoginActivity and waits until it has closed. */

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mibenia.app.zhitou.activity.AttentionList;
 import com.mibenia.app.zhitou.activity.CallUser;
 import com.mibenia.app.zhitou.activity.Center_Certification;
@@ -34,7 +33,6 @@ import com.mibenia.app.zhitou.activity.Main_NewsMSG1;
 import com.mibenia.app.zhitou.activity.Menu_Collect;
 import com.mibenia.app.zhitou.activity.RepilayActivity;
 import com.mibenia.app.zhitou.utils.SPUtils;
-import com.mibenia.app.zhitou.utils.md5;
 import com.mibenia.app.zhitou.views.ScrollView;
 import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
 
@@ -354,19 +352,13 @@ public class PersonalTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
-    }
-
     private static String name(String base) {
         return base + NAMES.incrementAndGet() + Math.floorMod(System.nanoTime(), 1000);
     }
 
     /** Another account made at the backend, with the given nickname if not null; returns its id. */
     private static String account(String nick) {
-        String phone = registerAccount("secret1");
-        String id = json(post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret1") + "\"}"))
-                .getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
+        String id = idOf(registerAccount("secret1"));
         if (nick != null) {
             post("userController/modifyUserInfo", "{\"loginId\":\"" + id + "\",\"userName\":\"" + nick + "\"}");
         }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mibenia.app.zhitou.activity.Comment_Detail;
 import com.mibenia.app.zhitou.activity.ItemDeatil;
 import com.mibenia.app.zhitou.activity.MainActivity;
@@ -534,10 +533,6 @@ public class PostsTest extends AppTest {
 
     private static String sp(String key) {
         return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString(key, null);
-    }
-
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** A post of the given type ("1" project, "2" topic) straight to the backend; returns its id. */
