@@ -1,5 +1,6 @@
 package com.mibenia.app.zhitou;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +36,14 @@ import com.mibenia.app.zhitou.activity.RepilayActivity;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.views.ScrollView;
 import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
+import com.mibenia.app.zhitou.widget.SideBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,12 +95,13 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void anotherUsersProfileShowsTheirDataAndOwnProfileComesBack() {
+    public void anotherUsersProfileShowsTheirDataAndOwnProfileComesBack() throws Exception {
         String me = newLoggedInUser();
         String nick = name("老李");
         String other = account(nick);
         post("userController/modifyUserInfo", "{\"loginId\":\"" + other + "\",\"address\":\"上海\",\"field\":\"金融\",\"tag\":\"投资人\"}");
         comment(other, publish(other, "他的帖子"), "自己顶一下");
+        publish(other, "他的第二帖");
         follow(me, other);
         AttentionList list = start(AttentionList.class);
         waitFor(() -> rows(list).size() == 1);
@@ -108,11 +112,14 @@ public class PersonalTest extends AppTest {
         assertEquals("上海", str(home, R.id.address));
         assertEquals("金融", str(home, R.id.field));
         assertEquals("个人简介: 投资人", str(home, R.id.usertag));
-        assertEquals("1", str(home, R.id.content_mycomnum));
+        assertEquals("2", str(home, R.id.content_mycomnum));
         assertEquals("1", str(home, R.id.commend));
         assertEquals("1", str(home, R.id.content_fans));
         assertEquals("0", str(home, R.id.content_attrch));
-        assertTrue(((ViewGroup) home.findViewById(R.id.linearLayout_cubic_line)).getChildCount() > 0);
+        View graph = ((ViewGroup) home.findViewById(R.id.linearLayout_cubic_line)).getChildAt(0);
+        Field values = graph.getClass().getDeclaredField("values");
+        values.setAccessible(true);
+        assertArrayEquals(new float[] {0, 0, 0, 0, 0, 0, 3}, (float[]) values.get(graph), 0);
 
         Center_Home mine = start(Center_Home.class);
         waitFor(() -> mine.findViewById(R.id.center_name) != null && !str(mine, R.id.center_name).isEmpty());
@@ -131,10 +138,16 @@ public class PersonalTest extends AppTest {
         Center_Certification cert = next(home, Center_Certification.class);
         type(cert, R.id.center_certification_name, "张三");
         type(cert, R.id.center_certification_idcard, "11010519491231002X");
+        click(cert, R.id.certification_address);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !str(cert, R.id.certification_address_tv).isEmpty());
+        String city = str(cert, R.id.certification_address_tv);
         click(cert, R.id.center_certification_btn);
-        waitFor(() -> "1".equals(isRealName(me)));
-        assertEquals("张三", json(post("userController/isRegistrateRealName", "{\"id\":\"" + me + "\",\"mailType\":\"\"}"))
-                .getAsJsonObject("object").get("realName").getAsString());
+        waitForToast("提交成功");
+        assertTrue(cert.isFinishing());
+        JsonObject real = json(post("userController/isRegistrateRealName", "{\"id\":\"" + me + "\",\"mailType\":\"\"}")).getAsJsonObject("object");
+        assertEquals("张三", real.get("realName").getAsString());
+        assertEquals(city, real.get("address").getAsString());
     }
 
     @Test
@@ -505,5 +518,47 @@ public class PersonalTest extends AppTest {
         click(detail, R.id.contoller_collect);
         waitForToast("收藏成功");
         ShadowToast.reset();
+    }
+
+    // ---------------------------------------------------------------- following row tap, letter bar
+
+    @Test
+    public void followingRowTapOpensThatRowsPerson() {
+        String me = newLoggedInUser();
+        String andy = name("安迪"), zhou = name("周舟");
+        follow(me, account(andy));
+        follow(me, account(zhou));
+        AttentionList list = start(AttentionList.class);
+        waitFor(() -> rows(list).size() == 2);
+        for (String nick : Arrays.asList(andy, zhou)) {
+            int i = names(list).indexOf(nick);
+            listOf(list).performItemClick(rows(list).get(i), i, i);
+            Center_Home home = next(list, Center_Home.class);
+            waitFor(() -> nick.equals(str(home, R.id.username)));
+        }
+    }
+
+    @Test
+    public void letterBarScrollsFollowingAndFansToTheFirstNameUnderIt() {
+        String me = newLoggedInUser();
+        for (String nick : Arrays.asList(name("安迪"), name("陈诚"), name("王小明"))) {
+            String id = account(nick);
+            follow(me, id);
+            follow(id, me);
+        }
+        touchLetterC(start(AttentionList.class));
+        touchLetterC(start(FansList.class));
+    }
+
+    /** Touches "C" on the screen's letter bar as a finger would; 陈诚's row must then be at the top of the scroll view. */
+    private static void touchLetterC(Activity ac) {
+        waitFor(() -> rows(ac).size() == 3);
+        SideBar bar = (SideBar) ac.findViewById(R.id.school_friend_sidebar);
+        float y = bar.getHeight() * 3.5f / 27;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue(names(ac).get(1).startsWith("陈诚"));
+        assertEquals(listOf(ac).getTop() + rows(ac).get(1).getTop(), ac.findViewById(R.id.action3_scrollview).getScrollY());
     }
 }

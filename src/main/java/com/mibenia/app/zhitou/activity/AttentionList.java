@@ -137,6 +137,7 @@ public class AttentionList extends BaseActivity_One
         mListView = (ListView) findViewById(R.id.layout_listview);
         mDialog = (TextView) findViewById(R.id.school_friend_dialog);
         mSearchInput = (EditText) findViewById(R.id.school_friend_member_search_input);
+        ((SideBar) findViewById(R.id.school_friend_sidebar)).setOnTouchingLetterChangedListener(this);
 
         gz= (ImageView) findViewById(R.id.act_gz);
         gz.setImageDrawable(getResources().getDrawable(R.drawable.noguanzhu));
@@ -190,7 +191,7 @@ public class AttentionList extends BaseActivity_One
             position = mAdapter.getPositionForSection(s.charAt(0));
         }
         if (position != -1) {
-            mListView.setSelection(position);
+            ((View) mListView.getParent().getParent()).scrollTo(0, mListView.getTop() + mListView.getChildAt(position).getTop());
         }
     }
 
@@ -199,6 +200,7 @@ public class AttentionList extends BaseActivity_One
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Utils.log2("onItemClick:" + position);
             SPUtils.getInstance(getApplicationContext()).save("centerhome", "切换第二状态");
+            SPUtils.getInstance(getApplicationContext()).save("twouserId", view.findViewById(R.id.head).getTag() + "");
             startActivity(new Intent(ac, Center_Home.class), ac);
 
         }

@@ -7,10 +7,12 @@ import android.widget.Toast;
 
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
+import com.mibenia.app.zhitou.bean.RegisterBean;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.model.NetMode;
 import com.mibenia.app.zhitou.utils.API;
 import com.mibenia.app.zhitou.utils.DialogUtils;
+import com.mibenia.app.zhitou.utils.JsonUtils;
 import com.mibenia.app.zhitou.utils.Utils;
 
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class Center_Certification extends BaseActivity_One {
                     map.put("userId", UserInfoBean.getLOGINID());
                     map.put("realName", center_certification_name.getText().toString());
                     map.put("idCard", center_certification_idcard.getText().toString());
-                    map.put("address", "测试地址");
+                    map.put("address", certification_address_tv.getText().toString());
                     if (bitmaps.size() > 0) {
                         map.put("realCard", Utils.getImageBytes(bitmaps.get(0)));
                     } else {
@@ -66,6 +68,11 @@ public class Center_Certification extends BaseActivity_One {
 
     @Override
     public void responseCall(String jsonObject) {
+        RegisterBean bean = JsonUtils.fromJson(jsonObject, RegisterBean.class);
+        Toast.makeText(this, bean.msg, Toast.LENGTH_LONG).show();
+        if ("1".equals(bean.flag)) {
+            finish(ac);
+        }
     }
 
     @Override

@@ -201,6 +201,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         mDialog = (TextView) findViewById(R.id.school_friend_dialog);
 
         mSearchInput = (EditText) findViewById(R.id.school_friend_member_search_input);
+        ((SideBar) findViewById(R.id.school_friend_sidebar)).setOnTouchingLetterChangedListener(this);
 
         gz = (ImageView) findViewById(R.id.act_gz);
         gz.setImageDrawable(getResources().getDrawable(R.drawable.nofensi));
@@ -223,7 +224,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
             position = mAdapter.getPositionForSection(s.charAt(0));
         }
         if (position != -1) {
-            mListView.setSelection(position);
+            ((View) mListView.getParent().getParent()).scrollTo(0, mListView.getTop() + mListView.getChildAt(position).getTop());
         }
     }
 

@@ -120,6 +120,7 @@ public class HaveSignList extends BaseActivity_One implements SideBar.OnTouching
         mDialog = (TextView) findViewById(R.id.school_friend_dialog);
 
         mSearchInput = (EditText) findViewById(R.id.school_friend_member_search_input);
+        ((SideBar) findViewById(R.id.school_friend_sidebar)).setOnTouchingLetterChangedListener(this);
     }
 
     @Override

@@ -325,6 +325,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 		mListView = (ListView) findViewById(R.id.layout_listview);
 		mDialog = (TextView) findViewById(R.id.school_friend_dialog);
 		mSearchInput = (EditText) findViewById(R.id.school_friend_member_search_input);
+		((SideBar) findViewById(R.id.school_friend_sidebar)).setOnTouchingLetterChangedListener(this);
 		initViewData();
 	}
 
@@ -356,7 +357,7 @@ public class Main_NewsMSG2 extends BaseActivity_One implements
 			position = mAdapter.getPositionForSection(s.charAt(0));
 		}
 		if (position != -1) {
-			mListView.setSelection(position);
+			((View) mListView.getParent().getParent()).scrollTo(0, mListView.getTop() + mListView.getChildAt(position).getTop());
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.base.BaseFragment;
+import com.mibenia.app.zhitou.bean.ConCenterBean;
 import com.mibenia.app.zhitou.bean.ConCenterBean2;
 import com.mibenia.app.zhitou.model.InitModel;
 import com.mibenia.app.zhitou.model.NetMode;
@@ -19,7 +20,11 @@ import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.SupportCubicLineUtils;
 import com.mibenia.app.zhitou.views.CastOmerToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FM_CenterContent2 extends BaseFragment {
@@ -64,6 +69,20 @@ public class FM_CenterContent2 extends BaseFragment {
 				content_attrch.setText("" + bean.object.concerns);
 				content_mycomnum.setText("" + bean.object.count);
 				commend.setText(bean.object.comComment);
+				List<String> days = new ArrayList<String>();
+				Calendar calendar = Calendar.getInstance();
+				calendar.add(Calendar.DATE, -7);
+				for (int i = 0; i < 7; i++) {
+					calendar.add(Calendar.DATE, 1);
+					days.add(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+				}
+				float[] counts = new float[7];
+				for (ConCenterBean.Object.ActvityNums num : bean.object.activeNums) {
+					if (days.contains(num.actDate)) {
+						counts[days.indexOf(num.actDate)] = num.actCount;
+					}
+				}
+				mCubicLineUtils.setValues(counts);
 				if (bean.object.userInfo == null) {
 					CastOmerToast.showToast(getActivity(),
 							"个人信息数据 bean.object.info:" + bean.object.userInfo,

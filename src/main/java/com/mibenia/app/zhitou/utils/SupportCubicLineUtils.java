@@ -7,20 +7,27 @@ import android.graphics.Path;
 import android.view.View;
 
 /**
- * Builds the cubic line graph of FM_CenterContent2. Its caller passes no data, so the graph's
- * points are all 0 and it draws a flat line on the baseline.
+ * Builds the cubic line graph of FM_CenterContent2: seven points, the counts its caller passes
+ * to setValues (all 0 until then).
  */
 public class SupportCubicLineUtils {
 
 	private final Context context;
 	private final float[] values = new float[7];
+	private View view;
 
 	public SupportCubicLineUtils(Context context) {
 		this.context = context;
 	}
 
 	public View initCubicLineGraphView() {
-		return new CubicLineView(context, values);
+		view = new CubicLineView(context, values);
+		return view;
+	}
+
+	public void setValues(float[] counts) {
+		System.arraycopy(counts, 0, values, 0, values.length);
+		view.invalidate();
 	}
 
 	/** Draws values as points joined by Bezier curves over a grey baseline. */
