@@ -27,11 +27,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mibenia.app.zhitou.activity.Comment_Detail;
 import com.mibenia.app.zhitou.activity.ItemDeatil;
+import com.mibenia.app.zhitou.activity.MailBoxActivity;
 import com.mibenia.app.zhitou.activity.MainActivity;
 import com.mibenia.app.zhitou.activity.MainReplayActivity;
 import com.mibenia.app.zhitou.activity.Main_NewsMSG;
 import com.mibenia.app.zhitou.activity.Main_NewsMSG1;
 import com.mibenia.app.zhitou.activity.Main_NewsMSG2;
+import com.mibenia.app.zhitou.activity.RepilayActivity;
 import com.mibenia.app.zhitou.activity.SourchActivity;
 import com.mibenia.app.zhitou.adapter.LAD_CN_MainPager;
 import com.mibenia.app.zhitou.adapter.PAD_FM_News;
@@ -581,5 +583,77 @@ public class PostsTest extends AppTest {
         r.addProperty("objectId", String.valueOf(objectId));
         r.addProperty("content", content);
         return json(post("PublicController/doComment", r.toString())).get("object").getAsInt();
+    }
+
+    @Test
+    public void tabsShowTheirOwnKindUnderHotAndUnderNewestNewestFirst() {
+        String me = newLoggedInUser();
+        int project = release(me, "1", "最新项目"), topic = release(me, "2", "最新话题"), act = activity(me, "最新活动");
+        MainActivity main = start(MainActivity.class);
+        feedList(main, 0);
+        ViewGroup tabs = main.findViewById(R.id.main_ll_lvgroup);
+        tabs.getChildAt(1).performClick();
+        showsKind(feedList(main, 1), "1", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page(main, 1).findViewById(R.id.main_right_tv).performClick();
+        feedList(main, 4);
+        int[] newest = { project, topic, act };
+        for (int tab = 1; tab <= 3; tab++) {
+            tabs.getChildAt(tab).performClick();
+            ListView list = feedList(main, 4 + tab);
+            assertEquals(newest[tab - 1], (int) ids(list).get(0));
+            showsKind(list, "2", tab);
+        }
+    }
+
+    /** The list shows the backend's first rows for that kind and newsAndHeat, each of that kind. */
+    private static void showsKind(ListView list, String heat, int kind) {
+        assertEquals(backendIds("" + kind, heat).subList(0, ids(list).size()), ids(list));
+        for (Main_CN_Bean.Object.Results r : ((Main_CN_Bean) ((LAD_CN_MainPager) list.getTag()).getObj()).object.results)
+            assertEquals("" + kind, r.type);
+    }
+
+    @Test
+    public void tappingTheFeedFooterLeavesTheFeedOpen() {
+        release(newLoggedInUser(), "2", "页脚话题");
+        MainActivity main = start(MainActivity.class);
+        ListView list = feedList(main, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(ids(list).size(), list.getPositionForView(footer));
+        float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.isFinishing());
+        assertNull(nextStarted(main));
+    }
+
+    @Test
+    public void answeringAReplyFromTheMailboxCommentsOnThePostAndMailsTheAnsweredPerson() {
+        String other = idOf(registerAccount("secret1"));
+        String me = newLoggedInUser();
+        int id = release(me, "2", "邮箱回复话题");
+        comment(other, id, "我有兴趣");
+        // a tap on that comment in the comment screen, left unanswered
+        openPost("2", id, "邮箱回复话题", me);
+        ListView list = commentList(start(Comment_Detail.class));
+        list.performItemClick(shownRow(list, 2), 2, list.getItemIdAtPosition(2));
+
+        MailBoxActivity box = start(MailBoxActivity.class);
+        click(box, R.id.mailbox_reply);
+        RepilayActivity replies = next(box, RepilayActivity.class);
+        ListView mails = replies.findViewById(R.id.layout_listview);
+        waitFor(() -> mails.getAdapter() != null && mails.getChildCount() > 1);
+        mails.getChildAt(0).findViewById(R.id.replay2_replaybtn).performClick();
+        Main_NewsMSG1 answer = next(replies, Main_NewsMSG1.class);
+        type(answer, R.id.news_msg2_content_et, "欢迎详谈");
+        click(answer, R.id.item_title2_right_tv);
+        waitForToast("评论成功");
+        JsonObject newest = newestComment(id);
+        assertEquals("欢迎详谈", newest.get("content").getAsString());
+        assertFalse(newest.has("parentComent"));
+        assertTrue(post("PublicController/getMails", "{\"id\":\"" + other + "\",\"mailType\":\"1\"}").contains("欢迎详谈"));
     }
 }

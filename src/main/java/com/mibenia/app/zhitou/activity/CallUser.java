@@ -67,7 +67,7 @@ public class CallUser extends BaseActivity_One {
         if (bean.flag.equals("1")) {
             if (InItUtils.inItLv2(mLv, mLD, bean.object)) {
                 LinearLayout downRefish = (LinearLayout) View.inflate(ac, R.layout.layout_downrefish, null);
-                mLv.addFooterView(downRefish);
+                mLv.addFooterView(downRefish, null, false);
             }
 
             if (bean.object.size() == 0) {

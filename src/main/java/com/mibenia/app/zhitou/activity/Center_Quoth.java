@@ -136,7 +136,7 @@ public class Center_Quoth extends BaseActivity_One
 			// footer and scroll listener are attached only once.
 			if (viewById.getFooterViewsCount() == 0) {
 				LinearLayout mFooterView = (LinearLayout) View.inflate(ac, R.layout.layout_downrefish, null);
-				viewById.addFooterView(mFooterView); // 添加脚布局
+				viewById.addFooterView(mFooterView, null, false); // 添加脚布局
 				scroll.setOnScrollChange(mSe_Scroll);
 			}
 			

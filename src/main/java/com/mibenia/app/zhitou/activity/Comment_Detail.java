@@ -115,7 +115,7 @@ public class Comment_Detail extends BaseActivity_One {
 					if(mLv.getAdapter()==null){
 						// The footer is added before the first setAdapter, as ListView requires on
 						// older Android versions.
-						mLv.addFooterView(downRefish);          //添加底部刷新
+						mLv.addFooterView(downRefish, null, false);          //添加底部刷新
 					}
 						mLAD.setData(commentBean);                   //适配器设置数据
 						mLv.setAdapter(mLAD);                //设置适配器

@@ -133,7 +133,7 @@ public class Main_AC_Create extends BaseActivity_One {
                     //给list设置footView
                     if (InItUtils.inItLv2(mL, mLAD, fm_newsBean.object)) {
                         LinearLayout downRefish = (LinearLayout) View.inflate(ac, R.layout.layout_downrefish, null);
-                        mL.addFooterView(downRefish);
+                        mL.addFooterView(downRefish, null, false);
                     }
                     mL.setOnItemClickListener(mItemClick);
                     // An empty page means no more data, so the spinner is hidden and the footer

@@ -94,7 +94,7 @@ public class Main_AC_Join extends BaseActivity_One {
             // A footer count of zero marks a ListView not yet set up. The footer, scroll listener
             // and item click listener are therefore attached only once per list.
             LinearLayout mFooterView = (LinearLayout) View.inflate(ac, R.layout.layout_downrefish, null);
-            viewById.addFooterView(mFooterView);
+            viewById.addFooterView(mFooterView, null, false);
             ScrollView mScroll = (ScrollView) main_ac_pager.getChildAt(viewPa).findViewById(R.id.join_scroll);
             mScroll.setOnScrollChange(mSe_Scroll);
             viewById.setOnItemClickListener(mItemClick);

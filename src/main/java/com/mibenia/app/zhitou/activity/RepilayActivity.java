@@ -57,6 +57,7 @@ public class RepilayActivity extends BaseActivity_One {
                 SPUtils.getInstance(ac).save("msg_result","1");
                 //被评论的人的Id
                 SPUtils.getInstance(ac).save("commentedId","" + maiboxInfo.userId);
+                SPUtils.getInstance(ac).save("msg_parentcmt","");
                 Intent in = new Intent(ac, Main_NewsMSG1.class);
                 in.putExtra("msg1tag", "2");
                 startActivity(in, ac);

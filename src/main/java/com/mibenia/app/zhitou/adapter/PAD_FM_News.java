@@ -90,7 +90,7 @@ public class PAD_FM_News extends PagerAdapter {
             mGroup.put(position, inflate);
             ListView lv= (ListView) inflate.findViewById(R.id.layout_listview);
             LinearLayout  mFooterView= (LinearLayout) View.inflate(ac,R.layout.layout_downrefish, null);
-            lv.addFooterView(mFooterView);
+            lv.addFooterView(mFooterView, null, false);
 
         }
         // destroyItem only detaches the view and it stays in mGroup, so the same view can be added

@@ -175,7 +175,7 @@ public class FM_MainNews extends BaseFragment {
 		// This needs initView to have set mLv and progresscicle.
 		downRefish = (LinearLayout) View.inflate(getActivity(),
 				R.layout.layout_downrefish, null);
-		mLv.addFooterView(downRefish);
+		mLv.addFooterView(downRefish, null, false);
 		// 网络获取信息
 		NetMode.netController(getActivity(), response, mPAGE, 0,
 				API.AC_HOME,progresscicle);

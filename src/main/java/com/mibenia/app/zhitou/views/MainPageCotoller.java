@@ -153,10 +153,10 @@ public class MainPageCotoller extends LinearLayout implements
 
 	@Override
 	public void onClick(View arg0) {
-		// The tag is the child index set in setTvColor, so a tab click only reaches pages 0–3.
+		// The tag is the child index set in setTvColor; under 最新 (pages 4 and up) it is offset by 4.
 		int tag = (Integer) arg0.getTag();
 
-		page.setCurrentItem(tag);
+		page.setCurrentItem(page.getCurrentItem() > 3 ? tag + 4 : tag);
 
 	}
 
