@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +29,7 @@ import com.mibenia.app.zhitou.activity.AC_home_Details;
 import com.mibenia.app.zhitou.activity.HaveSignList;
 import com.mibenia.app.zhitou.activity.JoinActivity;
 import com.mibenia.app.zhitou.activity.MainActivity;
+import com.mibenia.app.zhitou.activity.Main_AC_Create;
 import com.mibenia.app.zhitou.activity.Main_AC_CreateAction;
 import com.mibenia.app.zhitou.activity.Main_AC_CreateAction2;
 import com.mibenia.app.zhitou.activity.Main_AC_Join;
@@ -35,6 +39,7 @@ import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,10 +246,54 @@ public class ActivitiesTest extends AppTest {
         assertEquals("Main_AC_Join", nextStarted(joined));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCachedCoverShowsWhenTheListAndTheDetailsAreShownAgain() {
+        newLoggedInUser();
+        String name = "封面活动" + uniquePhone();
+        createThroughApp(name);
+        for (int i = 0; i < 2; i++) {
+            MainActivity main = activityTab();
+            ListView list = (ListView) main.findViewById(R.id.layout_listview);
+            waitFor(() -> rowOf(list, name) >= 0 && isBlue(list.getChildAt(rowOf(list, name)).findViewById(R.id.item_mian_ac_head)));
+            int at = rowOf(list, name);
+            list.performItemClick(list.getChildAt(at), at, list.getItemIdAtPosition(at));
+            AC_Details details = next(main, AC_Details.class);
+            waitFor(() -> isBlue(details.findViewById(R.id.ac_details_img)));
+        }
+    }
+
+    @Test
+    public void anActivityStartingInASingleDigitMonthIsOpenInEveryList() {
+        newLoggedInUser();
+        String name = "六月活动" + uniquePhone();
+        createThroughApp(name, 6);
+
+        MainActivity main = activityTab();
+        ListView list = (ListView) main.findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(list, name) >= 0);
+        List<String> row = texts(list.getChildAt(rowOf(list, name)));
+        assertTrue(row.toString(), row.contains("2040年06月02日02时02分-" + FUTURE) && row.contains("活动报名中"));
+
+        Main_AC_Join join = start(Main_AC_Join.class);
+        ListView hot = (ListView) ((ViewPager) join.findViewById(R.id.main_join_pager)).getChildAt(0).findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(hot, name) >= 0);
+        assertTrue(texts(hot.getChildAt(rowOf(hot, name))).contains("活动报名中"));
+
+        Main_AC_Create mine = start(Main_AC_Create.class);
+        ListView created = (ListView) mine.findViewById(R.id.layout_listview);
+        waitFor(() -> rowOf(created, name) >= 0);
+        assertTrue(texts(created.getChildAt(rowOf(created, name))).contains("活动报名中"));
+    }
+
     // ---------------------------------------------------------------- through the app
 
-    /** Creates an activity through Main_AC_CreateAction and Main_AC_CreateAction2 as the logged-in user. */
+    /** Creates an activity through Main_AC_CreateAction and Main_AC_CreateAction2 as the logged-in user, starting in February. */
     private static void createThroughApp(String name) {
+        createThroughApp(name, 2);
+    }
+
+    private static void createThroughApp(String name, int startMonth) {
         MainActivity main = activityTab();
         click(main, R.id.fm_news_create);
         Main_AC_CreateAction create = next(main, Main_AC_CreateAction.class);
@@ -255,10 +304,11 @@ public class ActivitiesTest extends AppTest {
         click(create, R.id.action_addreass_btn);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(create, R.id.action_starttime);
-        dragYearTo2040();
+        drag(R.id.year, 2040 - 2015);
+        drag(R.id.moth, startMonth - 2);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(create, R.id.action_endtime);
-        dragYearTo2040();
+        drag(R.id.year, 2040 - 2015);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         // the cover, picked from the gallery
         click(create, R.id.ac_create_uploadimg);
@@ -314,16 +364,18 @@ public class ActivitiesTest extends AppTest {
         idle();
     }
 
-    /** Drags the open time picker's year wheel up to 2040. */
-    private static void dragYearTo2040() {
+    /** Drags a wheel of the open time picker up by the given rows (none: left alone). */
+    private static void drag(int wheel, float rows) {
         idle();
-        View year = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.year);
-        float rows = 2040 - 2015;
-        float rowHeight = year.getHeight() / 5f;
+        if (rows == 0) {
+            return;
+        }
+        View view = ShadowAlertDialog.getLatestAlertDialog().findViewById(wheel);
+        float rowHeight = view.getHeight() / 5f;
         long t = SystemClock.uptimeMillis();
-        year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, rows * rowHeight, 0));
-        year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
-        year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, rows * rowHeight, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
     }
 
     private static void scrollToBottom(ScrollView scroll) {
@@ -333,6 +385,13 @@ public class ActivitiesTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the image view shows a picture whose middle is blue (the cover createThroughApp picks, sent as JPEG). */
+    private static boolean isBlue(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        int pixel = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(20, 15) : 0;
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 50; // a JPEG of Color.BLUE
     }
 
     /** Rows of a list, without its footer. */

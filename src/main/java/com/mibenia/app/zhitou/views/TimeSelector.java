@@ -247,21 +247,21 @@ public class TimeSelector extends LinearLayout {
             }
         }else if(order == MOTH){
             for (int x = 0; x < 12; x++) {
-                arr.add((x + 1) + "月");
+                arr.add(String.format("%02d月", x + 1));
             }
         }else if(order ==DAY){
 
             for (int x = 0; x < 31; x++) {
-                arr.add((x + 1) + "日");
+                arr.add(String.format("%02d日", x + 1));
             }
         }else if(order ==HOUR){
             for (int x = 0; x < 24; x++) {
-                arr.add((x ) + "时");
+                arr.add(String.format("%02d时", x));
             }
         }else if(order ==MIN){
 
             for (int x = 0; x < 60; x++) {
-                arr.add((x ) + "分");
+                arr.add(String.format("%02d分", x));
             }
         }
 
