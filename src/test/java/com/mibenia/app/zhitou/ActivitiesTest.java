@@ -286,6 +286,24 @@ public class ActivitiesTest extends AppTest {
         assertTrue(texts(created.getChildAt(rowOf(created, name))).contains("活动报名中"));
     }
 
+    @Test
+    public void collectingFromBothDetailsScreensStoresEachActivity() {
+        String first = "收藏活动" + uniquePhone(), second = "收藏活动" + uniquePhone();
+        String firstId = fixtureActivity(fixtureUser(), first, FUTURE);
+        String secondId = fixtureActivity(fixtureUser(), second, FUTURE);
+        String me = newLoggedInUser();
+        click(details(firstId), R.id.contoller_collect);
+        waitForToast("收藏成功");
+        ShadowToast.reset();
+        saveActId(secondId);
+        AC_home_Details home = start(AC_home_Details.class);
+        waitFor(() -> text(home.getWindow().getDecorView(), R.id.ac_details_acname).length() > 0);
+        click(home, R.id.contoller_collect);
+        waitForToast("收藏成功");
+        String stored = post("collect/list", "{\"loginId\":\"" + me + "\"}");
+        assertTrue(stored, stored.contains(first) && stored.contains(second));
+    }
+
     // ---------------------------------------------------------------- through the app
 
     /** Creates an activity through Main_AC_CreateAction and Main_AC_CreateAction2 as the logged-in user, starting in February. */

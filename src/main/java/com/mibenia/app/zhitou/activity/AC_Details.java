@@ -174,6 +174,8 @@ public class AC_Details extends BaseActivity_One {
     public void initModel() {
         Log.i(TAG, "go to initmodel");
         String actid = SPUtils.getInstance(ac).getString("actId", "");
+        SPUtils.getInstance(ac).save("type", "3");// 活动
+        SPUtils.getInstance(ac).save("objectId", actid);
 
         Map<String, String> map = new HashMap<>();
         map.put("page", "");
