@@ -57,11 +57,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Activity jobs 6-9 of issue 9: my created activities, create, manage, QR sign-in. */
 public class ActivityManageTest extends AppTest {
@@ -300,6 +303,37 @@ public class ActivityManageTest extends AppTest {
         pickFromGallery(capture, picture(Color.WHITE));
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(capture.isFinishing());
+    }
+
+    @Test
+    public void removingOneOfThreePickedMaterialsUploadsTheOtherTwo() throws Exception {
+        String act = newActivity(newLoggedInUser(), "资料活动");
+        Main_AC_Edit edit = openManage("资料活动");
+        click(edit, R.id.ac_edit_upload);
+        AC_Edit_UpLoad upload = next(edit, AC_Edit_UpLoad.class);
+        GridView grid = (GridView) upload.findViewById(R.id.ac_edit_upload_grad);
+        for (int width = 10; width <= 30; width += 10) { // picked in this order; each width marks one picture
+            layout();
+            grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_iv).performClick(); // the "+" tile
+            pickFromGallery(upload, Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888));
+        }
+        layout();
+        for (int i = 0; i < grid.getChildCount() - 1; i++) {
+            ImageView tile = (ImageView) grid.getChildAt(i).findViewById(R.id.item_iv);
+            if (((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth() == 30) {
+                grid.getChildAt(i).findViewById(R.id.item_dl).performClick();
+                break;
+            }
+        }
+        viewWithText(upload.getWindow().getDecorView(), "上传").performClick();
+        waitForToast("上传成功");
+        List<Integer> widths = new ArrayList<Integer>();
+        for (JsonElement e : JsonParser.parseString(post("activityController/getActDataByActId", "{\"actId\":\"" + act + "\"}"))
+                .getAsJsonObject().getAsJsonArray("object")) {
+            String url = "http://127.0.0.1:" + backend.getPort() + e.getAsJsonObject().get("fileUrl").getAsString();
+            widths.add(ImageIO.read(new URL(url)).getWidth());
+        }
+        assertEquals(List.of(10, 20), widths);
     }
 
     // ---------------------------------------------------------------- fixtures

@@ -48,7 +48,7 @@ public class AC_Edit_UpLoad extends BaseActivity_One {
         View inflate = View.inflate(getApplicationContext(), R.layout.layout_imgbg, null);
         ((ImageView) inflate.findViewById(R.id.item_iv)).setImageBitmap(bitmaps.get(bitmaps.size()-1));
 
-        list.add(0, inflate);
+        list.add(list.size() - 1, inflate);
 
         mGAD.setData(list).notifyDataSetChanged();
     }
