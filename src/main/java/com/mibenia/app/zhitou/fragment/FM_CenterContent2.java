@@ -70,16 +70,18 @@ public class FM_CenterContent2 extends BaseFragment {
 				content_mycomnum.setText("" + bean.object.count);
 				commend.setText(bean.object.comComment);
 				List<String> days = new ArrayList<String>();
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.DATE, -7);
 				for (int i = 0; i < 7; i++) {
 					calendar.add(Calendar.DATE, 1);
-					days.add(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+					days.add(format.format(calendar.getTime()));
 				}
 				float[] counts = new float[7];
 				for (ConCenterBean.Object.ActvityNums num : bean.object.activeNums) {
-					if (days.contains(num.actDate)) {
-						counts[days.indexOf(num.actDate)] = num.actCount;
+					int day = days.indexOf(num.actDate);
+					if (day >= 0) {
+						counts[day] = num.actCount;
 					}
 				}
 				mCubicLineUtils.setValues(counts);
