@@ -338,18 +338,6 @@ public class ActivityManageTest extends AppTest {
 
     // ---------------------------------------------------------------- fixtures
 
-    /** Creates an activity of the given user straight on the backend; returns its id. */
-    private static String newActivity(String userId, String name) {
-        JsonObject req = new JsonObject();
-        req.addProperty("loginId", userId);
-        req.addProperty("name", name);
-        req.addProperty("statrTime", "2099年01月01日10时00分");
-        req.addProperty("endTime", "2099年01月01日18时00分");
-        req.addProperty("activityAddress", "北京");
-        req.addProperty("sponsor", "主办方");
-        return JsonParser.parseString(post("activityController/createActive", req.toString())).getAsJsonObject().get("object").getAsString();
-    }
-
     private static void follow(String who, String whom) {
         post("personal/goConcern", "{\"loginId\":\"" + who + "\",\"concernId\":\"" + whom + "\"}");
     }

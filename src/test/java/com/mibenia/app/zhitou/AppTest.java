@@ -145,6 +145,18 @@ public abstract class AppTest {
                 .getAsJsonObject("object").getAsJsonObject("perUserInfo").get("id").getAsString();
     }
 
+    /** Creates an activity of the given user straight on the backend; returns its id. */
+    protected static String newActivity(String userId, String name) {
+        JsonObject req = new JsonObject();
+        req.addProperty("loginId", userId);
+        req.addProperty("name", name);
+        req.addProperty("statrTime", "2099年01月01日10时00分");
+        req.addProperty("endTime", "2099年01月01日18时00分");
+        req.addProperty("activityAddress", "北京");
+        req.addProperty("sponsor", "主办方");
+        return json(post("activityController/createActive", req.toString())).get("object").getAsString();
+    }
+
     /** Logs in through the app's own LoginActivity and waits until it has closed. */
     protected static String login(String account, String password) {
         final Activity login = start(com.mibenia.app.zhitou.activity.LoginActivity.class);

@@ -76,7 +76,7 @@ public class PostsTest extends AppTest {
         int quiet = release(me, "1", "冷门项目", png());
         int hot = release(me, "2", "热门话题");
         for (int i = 0; i < 4; i++) release(me, "2", "话题" + i);
-        int act = activity(me, "路演活动");
+        int act = Integer.parseInt(newActivity(me, "路演活动"));
         comment(me, hot, "顶");
         comment(me, hot, "再顶");
 
@@ -144,7 +144,7 @@ public class PostsTest extends AppTest {
         String word = "量子" + System.nanoTime();
         release(me, "1", word + "项目");
         release(me, "2", word + "话题");
-        activity(me, word + "沙龙");
+        newActivity(me, word + "沙龙");
 
         SourchActivity search = start(SourchActivity.class);
         type(search, R.id.sourch_et, word);
@@ -566,17 +566,6 @@ public class PostsTest extends AppTest {
         return pictures;
     }
 
-    private static int activity(String loginId, String name) {
-        JsonObject r = new JsonObject();
-        r.addProperty("loginId", loginId);
-        r.addProperty("name", name);
-        r.addProperty("statrTime", "2030年01月01日09时00分");
-        r.addProperty("endTime", "2030年01月01日18时00分");
-        r.addProperty("activityAddress", "北京");
-        r.addProperty("sponsor", "主办方");
-        return json(post("activityController/createActive", r.toString())).get("object").getAsInt();
-    }
-
     private static int comment(String loginId, int objectId, String content) {
         JsonObject r = new JsonObject();
         r.addProperty("loginId", loginId);
@@ -588,7 +577,7 @@ public class PostsTest extends AppTest {
     @Test
     public void tabsShowTheirOwnKindUnderHotAndUnderNewestNewestFirst() {
         String me = newLoggedInUser();
-        int project = release(me, "1", "最新项目"), topic = release(me, "2", "最新话题"), act = activity(me, "最新活动");
+        int project = release(me, "1", "最新项目"), topic = release(me, "2", "最新话题"), act = Integer.parseInt(newActivity(me, "最新活动"));
         MainActivity main = start(MainActivity.class);
         feedList(main, 0);
         ViewGroup tabs = main.findViewById(R.id.main_ll_lvgroup);
