@@ -19,12 +19,14 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mibenia.app.zhitou.activity.AC_Details;
 import com.mibenia.app.zhitou.activity.Comment_Detail;
 import com.mibenia.app.zhitou.activity.ItemDeatil;
 import com.mibenia.app.zhitou.activity.MailBoxActivity;
@@ -46,7 +48,9 @@ import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
 import com.mibenia.app.zhitou.views.ScrollView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -192,6 +196,45 @@ public class PostsTest extends AppTest {
         assertTrue(json(post("collect/list", "{\"loginId\":\"" + me + "\"}")).toString().contains("\"id\":" + id + ","));
         click(detail, R.id.contoller_comment);
         assertEquals("Comment_Detail", nextStarted(detail));
+    }
+
+    @Test
+    public void backFromTheRelatedActivityThePostIsCollectedAndCommented() {
+        String organiser = idOf(registerAccount("secret1"));
+        String author = newLoggedInUser();
+        int id = release(author, "1", "夜市项目");
+        JsonObject act = new JsonObject();
+        act.addProperty("loginId", organiser);
+        act.addProperty("name", "夜市活动");
+        act.addProperty("relationId", "" + id);
+        String actId = json(post("activityController/createActive", act.toString())).get("object").getAsString();
+        String me = newLoggedInUser();
+        openPost("1", id, "夜市项目", author);
+
+        ActivityController<ItemDeatil> screen = Robolectric.buildActivity(ItemDeatil.class).setup();
+        ItemDeatil detail = screen.get();
+        LinearLayout acts = detail.findViewById(R.id.itemdetail_act_ll);
+        waitFor(() -> acts.getChildCount() == 2);
+        acts.getChildAt(1).performClick();
+        screen.pause().stop();
+        next(detail, AC_Details.class);
+        waitFor(() -> organiser.equals(SPUtils.getInstance(detail).getString("commentedId", "")));
+        screen.restart().resume();
+
+        click(detail, R.id.contoller_collect);
+        waitForToast("收藏成功");
+        String stored = post("collect/list", "{\"loginId\":\"" + me + "\"}");
+        assertTrue(stored.contains("\"id\":" + id + ","));
+        assertFalse(stored.contains("\"id\":" + actId + ","));
+        click(detail, R.id.contoller_comment);
+        Comment_Detail comments = next(detail, Comment_Detail.class);
+        click(comments, R.id.item_title2_right_tv);
+        MainReplayActivity write = next(comments, MainReplayActivity.class);
+        type(write, R.id.replay_content, "几点出摊");
+        click(write, R.id.item_title2_right_tv);
+        waitForToast("评论成功");
+        assertEquals("几点出摊", newestComment(id).get("content").getAsString());
+        assertFalse(post("PublicController/getMails", "{\"id\":\"" + organiser + "\",\"mailType\":\"1\"}").contains("几点出摊"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ItemDeatil extends BaseActivity_One {
 	private ViewPage detail_viewpage;
 	private ComposerLayout detailcontoller_composer;
 	private DetailContoller contoller;
-	private String type, objectId;
+	private String type, objectId, commentedId;
 	private boolean veteBoo;//点赞
 
 	@Override
@@ -72,6 +72,7 @@ public class ItemDeatil extends BaseActivity_One {
 	public void initDate() {
 		type = SPUtils.getInstance(ac).getString("type", "");
 		objectId = SPUtils.getInstance(ac).getString("objectId", "");
+		commentedId = SPUtils.getInstance(ac).getString("commentedId", "");
 		((TextView) findViewById(R.id.item_title2_name)).setText(type.equals("1") ? "项目说" : "话题说");
 		itemdetail_title.setText(SPUtils.getInstance(ac).getString("title", ""));
 	}
@@ -85,6 +86,15 @@ public class ItemDeatil extends BaseActivity_One {
 		map.put("saidId", objectId);
 		NetMode.GsonStr(this, response, API.DETAIL_SAY, map, null);
 		showDialog();
+	}
+
+	//back from 相关活动, which saved its own keys: 收藏 and 评论 act on this post again
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SPUtils.getInstance(ac).save("type", type);
+		SPUtils.getInstance(ac).save("objectId", objectId);
+		SPUtils.getInstance(ac).save("commentedId", commentedId);
 	}
 
 	@Override
@@ -110,7 +120,8 @@ public class ItemDeatil extends BaseActivity_One {
 			return;
 		}
 		ItemDetailBean.Object.SaidInfo info = bean.object.saidInfo;
-		SPUtils.getInstance(ac).save("commentedId", info.userId + "");
+		commentedId = info.userId + "";
+		SPUtils.getInstance(ac).save("commentedId", commentedId);
 		itemdetail_title.setText(info.title);
 		itemdetail_author.setText(info.username);
 		mCacheUtils.setImage((ImageView) findViewById(R.id.head), API.IMG_BASE_URL + info.headUrl, 0, 0, ac);
