@@ -147,7 +147,13 @@ public abstract class AppTest {
 
     /** Creates an activity of the given user straight on the backend; returns its id. */
     protected static String newActivity(String userId, String name) {
+        return newActivity(userId, name, "");
+    }
+
+    /** As newActivity, shown under the post relationId (none when ""). */
+    protected static String newActivity(String userId, String name, String relationId) {
         JsonObject req = new JsonObject();
+        req.addProperty("relationId", relationId);
         req.addProperty("loginId", userId);
         req.addProperty("name", name);
         req.addProperty("statrTime", "2099年01月01日10时00分");

@@ -203,11 +203,7 @@ public class PostsTest extends AppTest {
         String organiser = idOf(registerAccount("secret1"));
         String author = newLoggedInUser();
         int id = release(author, "1", "夜市项目");
-        JsonObject act = new JsonObject();
-        act.addProperty("loginId", organiser);
-        act.addProperty("name", "夜市活动");
-        act.addProperty("relationId", "" + id);
-        String actId = json(post("activityController/createActive", act.toString())).get("object").getAsString();
+        String actId = newActivity(organiser, "夜市活动", "" + id);
         String me = newLoggedInUser();
         openPost("1", id, "夜市项目", author);
 
