@@ -66,6 +66,10 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 			// A null or non-numeric type makes parseInt throw. The toast is then shown and the
 			// type stays 0, which takes the default branch in getView.
 			type = Integer.parseInt(((Main_CN_Bean) obj).object.results.get(position).type);
+			// A value outside the four view types is shown as type 0.
+			if (type < 0 || type > ACTION_TALK) {
+				type = 0;
+			}
 		} catch (Exception e) {
 			Toast.makeText(context, "在首页出现 type为null 适配器无法识别", Toast.LENGTH_LONG).show();
 		}
@@ -108,6 +112,8 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 			break;
 
 		default:
+			// Type 0 (a null or non-numeric type, or one outside 1 to 3) uses the fourth layout.
+			convertView = getItem4(position, convertView, results);
 			break;
 		}
 		return convertView;
@@ -164,12 +170,8 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_msg_terrace.setText(terrace + StringUtils.getTrueStr(results.platform));
 		holder.item_mian_msg_time.setText(StringUtils.getTrueStr(results.ts));
 		holder.item_mian_msg_person_num.setText(StringUtils.getTrueStr(results.numComment));
-		if (results.ispay != null && results.ispay.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
-		if (results.authenState != null && results.authenState.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
+		holder.item_mian_ispay.setVisibility(results.ispay != null && results.ispay.equals("1") ? View.VISIBLE : View.GONE);
+		holder.item_mian_approve.setVisibility(results.authenState != null && results.authenState.equals("1") ? View.VISIBLE : View.GONE);
 		// 获取行业
 		holder.item_mian_trade.setText(StringUtils.getTrueStr(results.industry));
 		// GONE removes an empty industry label from the layout entirely, so no blank space is left
@@ -219,12 +221,8 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_msg_time.setText(StringUtils.getTrueStr(results.ts));
 		holder.item_mian_msg_person_num.setText(StringUtils.getTrueStr(results.numComment));
 		holder.item_mian2_content.setText(StringUtils.getTrueStr(results.content));
-		if (results.ispay != null && results.ispay.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
-		if (results.authenState != null && results.authenState.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
+		holder.item_mian_ispay.setVisibility(results.ispay != null && results.ispay.equals("1") ? View.VISIBLE : View.GONE);
+		holder.item_mian_approve.setVisibility(results.authenState != null && results.authenState.equals("1") ? View.VISIBLE : View.GONE);
 		// 获取行业
 		holder.item_mian_trade.setText(StringUtils.getTrueStr(results.industry));
 		holder.item_mian_trade.setVisibility(StringUtils.isNotEmpty(results.industry) ? View.VISIBLE : View.GONE);
@@ -327,12 +325,8 @@ public class LAD_CN_MainPager extends BaseLAdapter {
 		holder.item_mian_msg_time.setText(results.ts);
 		holder.item_mian_msg_person_num.setText(results.numComment);
 		holder.item_mian2_content.setText(results.content);
-		if (results.ispay != null && results.ispay.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
-		if (results.authenState != null && results.authenState.equals("1")) {
-			holder.item_mian_ispay.setVisibility(View.VISIBLE);
-		}
+		holder.item_mian_ispay.setVisibility(results.ispay != null && results.ispay.equals("1") ? View.VISIBLE : View.GONE);
+		holder.item_mian_approve.setVisibility(results.authenState != null && results.authenState.equals("1") ? View.VISIBLE : View.GONE);
 		// 获取行业
 		holder.item_mian_trade.setText(StringUtils.getTrueStr(results.industry));
 		holder.item_mian_trade.setVisibility(StringUtils.isNotEmpty(results.industry) ? View.VISIBLE : View.GONE);

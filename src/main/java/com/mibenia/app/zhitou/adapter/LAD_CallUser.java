@@ -54,12 +54,12 @@ public class LAD_CallUser extends BaseLAdapter {
 			holder.widget_circilehead = (CircleImageView) convertView
 					.findViewById(R.id.widget_circilehead);
 			holder.widget_circilehead.setOnClickListener(mClick);
-			// The tag holds the sender's id (userInfo, whose head this is) for the shared mClick handler.
-			holder.widget_circilehead.setTag(objectInfo.userInfo.id + "");
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The tag holds the sender's id (userInfo, whose head this is) for the shared mClick handler.
+		holder.widget_circilehead.setTag(objectInfo.userInfo.id + "");
 
 		// The row shows userInfo's name and avatar, and sendUser as the reply author. Both must be
 		// non-null.

@@ -118,6 +118,7 @@ public class LAD_ComDetail extends BaseLAdapter {
 			if (data.parentComent != null) {
 				// With a parent comment, the row reads as a reply to that user.
 				holder.calluser_user_tag.setText("回复");
+				holder.calluser_user_tag.setVisibility(View.VISIBLE);
 				holder.calluser_user_my
 						.setText(data.parentComent.username == null ? ""
 								: data.parentComent.username);

@@ -97,11 +97,14 @@ public class LAD_M_AC_Sign extends BaseLAdapter {
             }
         } catch (NumberFormatException e) {
             Log.i("AdapterLog","" + e);
+            viewHolder.zt.setText("");
         }
 
-        // No pictureUrl means no image request and no clearing of the ImageView.
+        // No pictureUrl means no image request; the ImageView is cleared.
         if (info.pictureUrl != null) {
             caCheUtils.setImage(viewHolder.item_mian_ac_head, API.BASE_URL + info.pictureUrl, i, 0, (Activity) viewGroup.getContext());
+        } else {
+            viewHolder.item_mian_ac_head.setImageDrawable(null);
         }
         return view;
     }

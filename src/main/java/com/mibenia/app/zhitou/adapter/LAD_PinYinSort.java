@@ -106,11 +106,10 @@ public class LAD_PinYinSort extends BaseLAdapter implements SectionIndexer {
             viewHolder.info.setText("公司:" + mContent.getAddress_job());
             viewHolder.jop.setText("职务: " + mContent.getJob());
 			viewHolder.tv_join_time.setText("报名时间:"+mContent.getTs());
-			// A def1 of "Y" picks the first label and any other value picks the second. A null
-			// def1 throws here, and the exception is only logged, so the label keeps whatever text
-			// the view already had.
+			// A def1 of "Y" picks the first label and any other value, null included, picks the
+			// second.
 			try {
-				if(mContent.getDef1().equals("Y")){
+				if("Y".equals(mContent.getDef1())){
 					viewHolder.tv_join_qd.setText("已签到");
 				}else{
 					viewHolder.tv_join_qd.setText("未签到");

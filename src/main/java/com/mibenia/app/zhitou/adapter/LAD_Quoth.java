@@ -119,15 +119,19 @@ public class LAD_Quoth extends BaseLAdapter{
         }
 
         Utils.log2(" holder.item_quoth_content:"+holder.item_quoth_content+"obj:"+objectInfo.sayObject);
-        // When sayObject is null no fields are bound, so a recycled row keeps the previous item's
-        // text.
+        // When sayObject is null the post's fields are emptied, so a recycled row keeps none of the
+        // previous item's text.
+        holder.item_edit_name_tv.setText(objectInfo.parentName);
         if(objectInfo.sayObject!=null){
-            holder.item_edit_name_tv.setText(objectInfo.parentName);
             holder.item_quoth_title.setText(objectInfo.sayObject.title);
             holder.item_quoth_content.setText(objectInfo.sayObject.content);
             // Concatenating with "" turns ts into a string whatever its type.
             holder.item_quoth_time.setText(""+objectInfo.sayObject.ts);
             holder.item_quoth_menu.setTag(position);
+        }else {
+            holder.item_quoth_title.setText("");
+            holder.item_quoth_content.setText("");
+            holder.item_quoth_time.setText("");
         }
         Utils.log2("position:"+position+"——————convertView:"+convertView);
         return convertView;

@@ -34,16 +34,16 @@ public class LAD_Replay extends BaseLAdapter {
             holder.replay2_calluser= (TextView) convertView.findViewById(R.id.replay2_calluser);
             holder.repaly2_content= (TextView) convertView.findViewById(R.id.repaly2_content);
             holder.item_mian_ac_head= (ImageView) convertView.findViewById(R.id.widget_circilehead);
-            // Both tags are set only at inflation. A recycled row keeps the item and userId of the
-            // entry it was created for.
             convertView.findViewById(R.id.replay2_replaybtn).setOnClickListener(mClick);
-            convertView.findViewById(R.id.replay2_replaybtn).setTag(perMailBox);
             holder.item_mian_ac_head.setOnClickListener(mClick);
-            holder.item_mian_ac_head.setTag(""+perMailBox.userId);
             convertView.setTag(holder);
         }else {
             holder= (ViewHolder) convertView.getTag();
         }
+        // Both tags are set on every bind, so a recycled row carries the item and userId of the
+        // entry it now shows.
+        convertView.findViewById(R.id.replay2_replaybtn).setTag(perMailBox);
+        holder.item_mian_ac_head.setTag(""+perMailBox.userId);
 
         // object and sendUser may be null and then render as empty. userInfo is dereferenced
         // without a check and must be non-null.

@@ -63,7 +63,7 @@ public class PAD_Quoth extends PagerAdapter {
 			mLvGroup.put(position, view);
 		}
 		container.addView(mLvGroup.get(position));
-		return view;
+		return mLvGroup.get(position);
 	}
 
 }

@@ -77,10 +77,8 @@ public class TestAdapter extends BaseAdapter {
 				mItemGroup.add(view);
 			}
 		}
-		// A recycled view is returned unchanged, so which row it shows depends on the view that
-		// was passed in.
-		convertView = convertView == null ? mItemGroup.get(position)
-				: convertView;
+		// Each position shows its own prebuilt view, whatever view the list passes in.
+		convertView = mItemGroup.get(position);
 
 		return convertView;
 	}

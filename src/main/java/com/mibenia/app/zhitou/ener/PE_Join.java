@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.android.volley.Response;
 import com.mibenia.app.zhitou.R;
+import com.mibenia.app.zhitou.adapter.PAD_Join;
 import com.mibenia.app.zhitou.model.NetMode;
 import com.mibenia.app.zhitou.utils.API;
 
@@ -31,7 +32,8 @@ public class PE_Join  implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		ListView lv = (ListView) page.getChildAt(position).findViewById(
+		// The page of this position, as PAD_Join keeps it; the pager's child order need not match.
+		ListView lv = (ListView) ((PAD_Join) page.getAdapter()).getmLvGroup().get(position).findViewById(
 				R.id.layout_listview);
 		// 未加载过的页面才请求数据
 		if (lv.getTag() == null) {
