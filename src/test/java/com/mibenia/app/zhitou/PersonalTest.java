@@ -192,6 +192,12 @@ public class PersonalTest extends AppTest {
         posts.performItemClick(posts.getChildAt(1), 1, 1);
         ItemDeatil detail = next(quoth, ItemDeatil.class);
         waitFor(() -> "我的帖子10".equals(str(detail, R.id.itemdetail_title)) && !str(detail, R.id.itemdetail_author).isEmpty());
+
+        // a tab page taken down and made again is matched by the pager to its kept view
+        ViewPager pager = (ViewPager) quoth.findViewById(R.id.main_join_pager);
+        View page = pager.getChildAt(1);
+        pager.getAdapter().destroyItem(pager, 1, page);
+        assertTrue(pager.getAdapter().isViewFromObject(page, pager.getAdapter().instantiateItem(pager, 1)));
     }
 
     @Test
@@ -361,6 +367,40 @@ public class PersonalTest extends AppTest {
         lv.getChildAt(1).findViewById(R.id.widget_circilehead).performClick();
         Center_Home home = next(call, Center_Home.class);
         waitFor(() -> nick.equals(str(home, R.id.username)));
+    }
+
+    @Test
+    public void reusedReplyAndMentionRowsActOnTheMailTheyShow() {
+        String me = newLoggedInUser();
+        String first = publish(me, "第一帖"), second = publish(me, "第二帖");
+        String a = account(name("甲")), b = account(name("乙"));
+        comment(a, first, "甲的回复");
+        comment(b, second, "乙的回复");
+        for (String from : new String[] { a, b }) {
+            post("circle/message", "{\"loginId\":\"" + from + "\",\"sendId\":\"" + me + "\",\"objectId\":\""
+                    + publish(from, "邀请帖") + "\",\"mailType\":\"3\"}");
+        }
+        MailBoxActivity box = start(MailBoxActivity.class);
+        SPUtils sp = SPUtils.getInstance(box);
+        click(box, R.id.mailbox_reply);
+        RepilayActivity replies = next(box, RepilayActivity.class);
+        waitFor(() -> count(listOf(replies)) == 2);
+        // newest first: 乙's mail in row 0, whose view is reused for 甲's mail (row 1)
+        ListView lv = listOf(replies);
+        View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv);
+        assertTrue(texts(row).contains("第一帖"));
+        row.findViewById(R.id.replay2_replaybtn).performClick();
+        assertEquals(first, sp.getString("objectId", ""));
+        assertEquals(a, sp.getString("commentedId", ""));
+        row.findViewById(R.id.widget_circilehead).performClick();
+        assertEquals(a, sp.getString("twouserId", ""));
+
+        click(box, R.id.mailbox_calluser);
+        CallUser call = next(box, CallUser.class);
+        waitFor(() -> count(listOf(call)) == 2);
+        ListView mentions = listOf(call);
+        mentions.getAdapter().getView(1, mentions.getChildAt(0), mentions).findViewById(R.id.widget_circilehead).performClick();
+        assertEquals(a, sp.getString("twouserId", ""));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -288,6 +288,11 @@ public class PostsTest extends AppTest {
         assertEquals((int) made.get(2), newest.getAsJsonObject("parentComent").get("id").getAsInt());
 
         Comment_Detail again = next(reply, Comment_Detail.class);
+        // the reply (row 3) bound into a reused row of a plain comment (row 4) shows its 回复 label
+        ListView replies = commentList(again);
+        View reused = replies.getAdapter().getView(3, shownRow(replies, 4), replies);
+        assertEquals("我来回复", text(reused, R.id.calluser_content));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.calluser_user_tag).getVisibility());
         click(again, R.id.item_title2_right_tv);
         MainReplayActivity write = next(again, MainReplayActivity.class);
         click(write, R.id.kanhaota);
@@ -639,6 +644,42 @@ public class PostsTest extends AppTest {
         assertEquals(backendIds("" + kind, heat).subList(0, ids(list).size()), ids(list));
         for (Main_CN_Bean.Object.Results r : ((Main_CN_Bean) ((LAD_CN_MainPager) list.getTag()).getObj()).object.results)
             assertEquals("" + kind, r.type);
+    }
+
+    @Test
+    public void feedBadgesShowOnTheirOwnPostsOnlyAlsoInReusedRows() {
+        String me = newLoggedInUser();
+        JsonObject r = new JsonObject();
+        r.addProperty("loginId", me);
+        r.addProperty("type", "2");
+        r.addProperty("title", "收费话题");
+        r.addProperty("ispay", "1");
+        post("home/Release", r.toString());
+        r.addProperty("title", "认证话题");
+        r.addProperty("ispay", "0");
+        r.addProperty("authenState", "1");
+        post("home/Release", r.toString());
+        release(me, "2", "普通话题");
+        MainActivity main = start(MainActivity.class);
+        feedList(main, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page(main, 0).findViewById(R.id.main_right_tv).performClick();
+        ListView list = feedList(main, 4);
+        // newest first: 普通话题, 认证话题, 收费话题
+        View plain = list.getAdapter().getView(0, null, list), approved = list.getAdapter().getView(1, null, list),
+                paid = list.getAdapter().getView(2, null, list);
+        assertEquals("普通话题", text(plain, R.id.item_main_intro_tv));
+        assertEquals("", badges(plain));
+        assertEquals("认证", badges(approved));
+        assertEquals("收费", badges(paid));
+        // a row scrolled out and reused for the plain post shows no badge
+        assertEquals("", badges(list.getAdapter().getView(0, paid, list)));
+        assertEquals("", badges(list.getAdapter().getView(0, approved, list)));
+    }
+
+    private static String badges(View row) {
+        return (row.findViewById(R.id.item_mian_ispay).getVisibility() == View.VISIBLE ? "收费" : "")
+                + (row.findViewById(R.id.item_mian_approve).getVisibility() == View.VISIBLE ? "认证" : "");
     }
 
     @Test
