@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -291,13 +292,19 @@ public class PostsTest extends AppTest {
         click(again, R.id.item_title2_right_tv);
         MainReplayActivity write = next(again, MainReplayActivity.class);
         click(write, R.id.kanhaota);
+        type(write, R.id.replay_title, "我的看法");
         type(write, R.id.replay_content, "看好这个");
         click(write, R.id.item_title2_right_tv);
         waitForToast("评论成功");
         ListView shown = commentList(next(write, Comment_Detail.class));
         assertEquals("看好这个", commentBean(shown).object.newComComments.get(0).content);
+        // the new list loads page 1 once: each of the six comments shows once
+        int[] ticks = {0};
+        waitFor(() -> ++ticks[0] > 50);
+        assertEquals(6, commentBean(shown).object.newComComments.size());
         newest = newestComment(id);
         assertEquals("1", newest.get("result").getAsString());
+        assertEquals("我的看法", newest.get("title").getAsString());
         assertFalse(newest.has("parentComent"));
     }
 
@@ -417,6 +424,23 @@ public class PostsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(step2.isFinishing());
         assertEquals(0, json(post("said/mysaid", "{\"loginId\":\"" + me + "\"}")).getAsJsonArray("object").size());
+
+        // a title the server refuses leaves 完成 usable, so the user can correct it and send again
+        type(step2, R.id.news_msg2_title_et, " ");
+        click(step2, R.id.item_title2_right_tv);
+        waitForToast("标题不能为空");
+        assertTrue(step2.findViewById(R.id.item_title2_right_tv).isEnabled());
+        type(step2, R.id.news_msg2_title_et, "补上标题");
+        click(step2, R.id.item_title2_right_tv);
+        waitFor(() -> step2.isFinishing());
+        assertEquals("MainActivity", nextStarted(step2));
+
+        // 写寄语 has no request to send: 发送 neither shows the loading dialog nor locks itself
+        Main_NewsMSG1 word = Robolectric.buildActivity(Main_NewsMSG1.class, new Intent().putExtra("msg1tag", "1")).setup().get();
+        type(word, R.id.news_msg2_content_et, "加油");
+        click(word, R.id.item_title2_right_tv);
+        assertTrue(word.findViewById(R.id.item_title2_right_tv).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- publish helpers

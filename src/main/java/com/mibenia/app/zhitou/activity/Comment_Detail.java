@@ -62,10 +62,11 @@ public class Comment_Detail extends BaseActivity_One {
 		String ui = SPUtils.getInstance(ac).getString("initUI","0");
 		Utils.log2("onRestart:"+ui);
 		// This is a one-shot flag. It is removed, then page 1 is reloaded with boo2 set so the old
-		// list is replaced.
+		// list is replaced, and paging starts again after it.
 		if(ui!=null&&ui.equals("1")){
 			SPUtils.getInstance(ac).remove("initUI");
 			boo2=true;  //需要重新加载列表
+			PAGE=1;
 			NetMode.netControllerComment(ac,response,1);
 		}
 	}
@@ -163,6 +164,8 @@ public class Comment_Detail extends BaseActivity_One {
 		screen = Utils.getScreen(ac);
 		commentdetail_scrollview.setOnScrollChange(mScrollChange);
 		mLv.setOnItemClickListener(mItemClick);
+		// A new screen loads page 1 here, so the reload flag (set by whoever opened it) is spent.
+		SPUtils.getInstance(ac).remove("initUI");
 		NetMode.netControllerComment(ac,response,1);
 		showDialog();
 	}

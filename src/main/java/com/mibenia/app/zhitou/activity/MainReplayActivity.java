@@ -150,6 +150,7 @@ public class MainReplayActivity extends BaseActivity_One {
         map.put("objectId", msg_obj);
         map.put("commentedId", msg_comment);
         map.put("parentCommentId", msg_parentcmt);
+        map.put("title", replay_title.getText().toString());
         map.put("content", replay_content.getText().toString());
 
         // ids is always sent as an empty list.

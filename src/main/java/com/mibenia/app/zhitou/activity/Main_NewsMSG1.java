@@ -94,15 +94,15 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 				}
 			}
 
-			showDialog();
 			if (!mBooWord) {
+				showDialog();
 				if (mBooReply) {
 					request1();
 				} else {
 					request3();// 发作品
 				}
+				item_title2_right_tv.setEnabled(false);
 			}
-			item_title2_right_tv.setEnabled(false);
 			break;
 		default:
 			break;
@@ -199,8 +199,8 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 
 			TestBean testBean = JsonUtils.fromJson(jsonObject, TestBean.class);
 			Toast.makeText(this, testBean.msg, Toast.LENGTH_LONG).show();
-			getUser.objectId = testBean.object.objectId;
 			if (testBean.flag.equals("1")) {
+				getUser.objectId = testBean.object.objectId;
 				if (mBooWord || mBooReply) {
 					finish(ac);
 				}
@@ -214,6 +214,7 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 				finish(ac);
 			} else {
 				Toast.makeText(this, testBean.msg, Toast.LENGTH_LONG).show();
+				item_title2_right_tv.setEnabled(true);
 			}
 		}
 

@@ -188,7 +188,8 @@ public class SourchActivity extends BaseActivity_One {
             View inflate = View.inflate(ac, R.layout.layout_srouchtv, null);
             TextView sourch_text = (TextView) inflate.findViewById(R.id.sourch_text);
             sourch_text.setText(sourch_et.getText().toString());
-            sourch_count.removeViewAt(0);
+            // 0 是"搜索历史"标题, 清空按钮排在第一条记录之后: 去掉最早的一条记录
+            sourch_count.removeViewAt(sourch_count.getChildAt(1).findViewById(R.id.delete_item) == null ? 1 : 2);
             sourch_count.addView(inflate);
             sourch_count.setVisibility(View.GONE);
         }
