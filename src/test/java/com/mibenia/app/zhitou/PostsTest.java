@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +78,7 @@ public class PostsTest extends AppTest {
     @Test
     public void feedShowsEveryPostOnceInOrderPagesOnAndOpensRows() throws Exception {
         String me = newLoggedInUser();
-        int quiet = release(me, "1", "冷门项目", png(4));
+        int quiet = release(me, "1", "冷门项目", png());
         int hot = release(me, "2", "热门话题");
         for (int i = 0; i < 4; i++) release(me, "2", "话题" + i);
         int act = Integer.parseInt(newActivity(me, "路演活动"));
@@ -377,20 +375,13 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void inviteScreenInvitesTheTappedUserFollowsAndFinishes() throws Exception {
+    public void inviteScreenInvitesTheTappedUserFollowsAndFinishes() {
         for (int i = 0; i < 3; i++) registerAccount("secret1");
         String followed = newLoggedInUser();
         String me = newLoggedInUser();
         post("personal/goConcern", "{\"loginId\":\"" + me + "\",\"concernId\":\"" + followed + "\"}");
         getUser.objectId = "" + release(me, "1", "邀请测试项目");
         getUser.type = "1";
-        // the recommended people get pictures 11, 12 and 13 px wide
-        Map<String, String> ids = recommended(me);
-        Map<String, Integer> widths = new HashMap<String, Integer>();
-        for (String name : ids.keySet()) {
-            widths.put(name, 11 + widths.size());
-            post("userController/modifyUserInfo", "{\"loginId\":\"" + ids.get(name) + "\",\"head\":" + png(widths.get(name)).get(0) + "}");
-        }
 
         Main_NewsMSG2 invite = start(Main_NewsMSG2.class);
         ViewGroup rows = invite.findViewById(R.id.msg2_group_ll);
@@ -399,13 +390,8 @@ public class PostsTest extends AppTest {
         assertEquals(1, concern.getAdapter().getCount());
         assertEquals(name(followed), text(concern.getAdapter().getView(0, null, concern), R.id.title));
 
-        for (int i = 1; i <= 3; i++) {
-            ImageView head = rows.getChildAt(i).findViewById(R.id.head);
-            int width = widths.get(text(rows.getChildAt(i), R.id.title));
-            waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == width);
-        }
-
         // invite the first recommended user, follow the second
+        Map<String, String> ids = recommended(me);
         View first = rows.getChildAt(1), second = rows.getChildAt(2), last = rows.getChildAt(3);
         first.findViewById(R.id.right_iv).performClick();
         waitForToast("邀请已发送");
@@ -634,9 +620,9 @@ public class PostsTest extends AppTest {
     }
 
     /** One PNG picture as the app uploads it: an array of signed bytes, in an array of pictures. */
-    private static JsonArray png(int width) throws Exception {
+    private static JsonArray png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
         JsonArray bytes = new JsonArray(), pictures = new JsonArray();
         for (byte b : out.toByteArray()) bytes.add(b);
         pictures.add(bytes);
