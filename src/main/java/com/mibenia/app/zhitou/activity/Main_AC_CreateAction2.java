@@ -144,7 +144,7 @@ public class Main_AC_CreateAction2 extends BaseActivity_One {
 		HaoApplication hao = (HaoApplication) getApplicationContext();
 		ArrayList<Bitmap> list = hao.getmList();
 		action2_viewpage.setDataList(list);// 加载viewpage
-		if (isPay.equals("0")) {
+		if (isPay.equals("1")) {
 			action2_ispay.setText(" 收费");
 		}
 	}

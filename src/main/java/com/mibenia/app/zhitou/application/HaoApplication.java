@@ -109,7 +109,7 @@ public class HaoApplication extends Application {
 				// "sessionid=abc123; Path=/" splits to "sessionid=abc123", and that splits to the
 				// stored value "abc123". The first segment must have the name=value form.
 				String[] splitCookie = cookie.split(";");
-				String[] splitSessionId = splitCookie[0].split("=");
+				String[] splitSessionId = splitCookie[0].split("=", 2);
 				cookie = splitSessionId[1];
 				SharedPreferences.Editor prefEditor = _preferences.edit();
 				prefEditor.putString(SESSION_COOKIE, cookie);

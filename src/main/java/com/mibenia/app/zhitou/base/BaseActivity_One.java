@@ -79,6 +79,10 @@ public abstract class BaseActivity_One extends Activity implements
 	 * response arrives.
 	 */
 	protected boolean mNetTag;
+	/**
+	 * The default handler these activities replaced; uncaught exceptions go on to it.
+	 */
+	private static Thread.UncaughtExceptionHandler defaultHandler;
 	public boolean isPhotograph;
 	protected Activity ac;
 
@@ -169,8 +173,11 @@ public abstract class BaseActivity_One extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		this.setContentView(setLayout());
-		// Replaces the default handler for every thread in the process. It only logs, so uncaught
-		// exceptions do not terminate the process through the default path.
+		// Replaces the default handler for every thread in the process. It logs and then hands the
+		// exception to the handler it replaced, so the process still ends the default way.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof BaseActivity_One)) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		ac = this;
@@ -218,9 +225,20 @@ public abstract class BaseActivity_One extends Activity implements
 	protected abstract void inClick(View view);
 
 	@Override
+	protected void onDestroy() {
+		// The process-wide handler lets go of this activity once it is destroyed.
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Log.i(TAG, "uncaughtException"+ex);
-
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 }

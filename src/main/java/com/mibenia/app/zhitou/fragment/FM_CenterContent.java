@@ -91,7 +91,7 @@ public class FM_CenterContent extends BaseFragment {
 				map.put("job", center_cn_duty.getText().toString());
 				map.put("tag", center_infotag.getText().toString());
 				if (bitmaps.size() != 0) {
-					map.put("head", Utils.getImageBytes(bitmaps.get(0)));
+					map.put("head", Utils.getImageBytes(bitmaps.get(bitmaps.size() - 1)));
 				}
 			} catch (Exception e) {
 				Log.i(TAG,e.getMessage());

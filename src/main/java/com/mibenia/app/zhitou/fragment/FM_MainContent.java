@@ -164,6 +164,7 @@ public class FM_MainContent extends BaseFragment {
 										mScroll.scrollTo(0, (int) fl);
 									}
 								});
+								anim.start();
 								main_cn_indicator.setVisibility(View.GONE);
 								mPager.setScanScroll(false);
 							}

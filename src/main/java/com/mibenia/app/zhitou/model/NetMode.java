@@ -58,6 +58,7 @@ public class NetMode
             netError.response=response;
             netError.ac=ac;
             netError.map=map;
+            netError.api=api;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -233,6 +234,7 @@ public class NetMode
         FrameLayout progresscicle;
         Response.Listener<JSONObject> response;
         Map map;
+        String api;
         @Override
         public void onErrorResponse(VolleyError volleyError)
         {
@@ -255,7 +257,7 @@ public class NetMode
                     {
                         errorTv.setVisibility(View.GONE);
                         progresscicle.getChildAt(0).setVisibility(View.VISIBLE);
-                        GsonStr(ac, response, mAPI, map, progresscicle);
+                        GsonStr(ac, response, api, map, progresscicle);
                     }
                 });
             }

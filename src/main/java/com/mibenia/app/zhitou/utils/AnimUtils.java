@@ -64,8 +64,8 @@ public class AnimUtils {
 
         if (animation == null) {
             animation = new AnimationEner();
-            animation.v = v;
         }
+        animation.v = v;
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0f);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setDuration(500);
@@ -99,8 +99,8 @@ public class AnimUtils {
     public static void ObjectDelete(final View view, final List<QuothBean.Object> quothBean, int position) {
         final int index = position;
 
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator.ofFloat(view, "rotationY", 0f, 180f).setDuration(500).start();
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotationY", 0f, 180f);
+        objectAnimator.setDuration(500);
 
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -148,6 +148,7 @@ public class AnimUtils {
 
             }
         });
+        objectAnimator.start();
     }
     public static void startTranselate(int position, Activity ac, View line_top)
     {
@@ -157,7 +158,7 @@ public class AnimUtils {
         int startX = ratio*(position-1);
 
         Utils.log2("startTranselate:"+endX+"___startX:"+startX);
-        final android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation( 0, 100,0,100);
+        final android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation( startX, endX,0,0);
         animation.setDuration(500);
         animation.setFillAfter(true);
         line_top.startAnimation(animation);
@@ -165,8 +166,8 @@ public class AnimUtils {
     public static void ToButtomAnimation(View view) {
         if (animation == null) {
             animation = new AnimationEner();
-            animation.v = view;
         }
+        animation.v = view;
         TranslateAnimation animationTrans = new TranslateAnimation(1, 1, 1, view.getHeight());
         animationTrans.setFillAfter(true);
         animationTrans.setDuration(250);
@@ -181,6 +182,7 @@ public class AnimUtils {
         animation.setFillAfter(true);
         animation.setDuration(250);
         view.startAnimation(animation);
+        view.setVisibility(View.VISIBLE);
     }
 
 

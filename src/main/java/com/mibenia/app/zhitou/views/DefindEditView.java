@@ -47,6 +47,7 @@ public class DefindEditView extends FrameLayout {
 		// Index 0 is the first attribute of the defindedit styleable. It is null when that
 		// attribute is not set.
 		String string = type.getString(0);
+		type.recycle();
 		Log.v("TAA", "string:" + string);
 		tv.setText(string);
 
@@ -89,9 +90,10 @@ public class DefindEditView extends FrameLayout {
 				break;
 			case 1:
 				edit.setVisibility(View.VISIBLE);
-				// The label text becomes the editor's hint, not its content, so the editor opens
-				// empty.
+				// The label text becomes the editor's hint and its content, so an untouched
+				// editor gives the same text back.
 				edit.setHint("" + tv.getText());
+				edit.setText("" + tv.getText());
 				tv.setVisibility(View.GONE);
 				break;
 			}

@@ -30,9 +30,9 @@ public class SwitchView extends ImageView {
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 if(boo){
-                    this.setImageResource(R.mipmap.kaiqi);
-                }else{
                     this.setImageResource(R.mipmap.guanbi);
+                }else{
+                    this.setImageResource(R.mipmap.kaiqi);
                 }
                 boo = !boo;
                 break;

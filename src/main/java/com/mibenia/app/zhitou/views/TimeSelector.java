@@ -90,8 +90,8 @@ public class TimeSelector extends LinearLayout {
         year.setDefault(15);
         moth.setDefault(1);
         day.setDefault(1);
-        hour.setDefault(1);
-        min.setDefault(1);
+        hour.setDefault(2);
+        min.setDefault(2);
 
 
         year.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {

@@ -71,6 +71,7 @@ public class ViewPage2 extends ViewPager {
                 setAdapter(new PageAdapter());
                 setOnPageChangeListener(new OnPageChange());
                 handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(0, 4000);
             }
         }
     }
