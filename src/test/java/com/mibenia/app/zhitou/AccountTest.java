@@ -30,7 +30,11 @@ import com.mibenia.app.zhitou.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** Welcome, log in, register, stay logged in, side menu, log out. */
@@ -184,6 +188,24 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.fm_lf_menu_ugroup).getVisibility());
         assertEquals("", UserInfoBean.getLOGINID());
         assertTrue(Utils.loginToast(main));
+    }
+
+    @Test
+    public void anUncaughtExceptionGoesOnToTheDefaultHandlerWhichGetsItBackAtDestroy() throws Exception {
+        List<Throwable> caught = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler system = (thread, e) -> caught.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(system);
+        try {
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            Thread worker = new Thread(() -> { throw new IllegalStateException("失败"); });
+            worker.start();
+            worker.join();
+            assertEquals(1, caught.size());
+            login.destroy();
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() == system);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test

@@ -70,6 +70,13 @@ public class ActivitiesTest extends AppTest {
         assertTrue(row.toString(), row.containsAll(List.of(name, "北京市东城区", "知投读书社", FUTURE + "-" + FUTURE, "活动报名中")));
         assertTrue(texts(list.getChildAt(rowOf(list, ended))).contains("报名已结束"));
 
+        View footer = list.getChildAt(list.getChildCount() - 1); // a tap on the loading footer opens nothing
+        Intent last = shadowOf(main).peekNextStartedActivity();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(last == shadowOf(main).peekNextStartedActivity());
         int at = rowOf(list, name);
         list.performItemClick(list.getChildAt(at), at, list.getItemIdAtPosition(at));
         AC_Details details = next(main, AC_Details.class);
@@ -140,6 +147,8 @@ public class ActivitiesTest extends AppTest {
         assertEquals(1, praises(actId));
         vote(details, 103);
         waitFor(() -> praises(actId) == 0);
+        vote(details(actId), 101); // a second screen's bar hides and comes back as well
+        waitFor(() -> praises(actId) == 1);
     }
 
     @Test
@@ -373,7 +382,10 @@ public class ActivitiesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View b = details.findViewById(button);
         assertEquals(View.VISIBLE, b.getVisibility());
+        View bar = details.findViewById(R.id.itemcontoller);
+        assertEquals(View.GONE, bar.getVisibility()); // slid away under the open fan
         b.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     private static void dialogButton(int which) {

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import com.mibenia.app.zhitou.activity.TwoCodeCapture;
 import com.mibenia.app.zhitou.bean.UserInfoBean;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.views.ScrollView;
+import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,13 +123,20 @@ public class ActivityManageTest extends AppTest {
         String place = text(step1, R.id.ac_create_address_tv);
         assertFalse(place.isEmpty());
         click(step1, R.id.action_starttime);
+        String wheels = wheels();
         press(AlertDialog.BUTTON_POSITIVE);
         click(step1, R.id.action_endtime);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(text(step1, R.id.action_starttime).matches("\\d{4}年.*分"));
-        tap(step1.findViewById(R.id.createaction_ispay)); // 收费 off
+        assertEquals(wheels, text(step1, R.id.action_starttime)); // the untouched wheels' time
+        ImageView pay = (ImageView) step1.findViewById(R.id.createaction_ispay);
+        tap(pay); // 收费 on
+        assertEquals(R.mipmap.kaiqi, shadowOf(pay.getDrawable()).getCreatedFromResId());
         click(step1, R.id.ac_create_uploadimg);
         pickFromGallery(step1, picture(Color.BLUE));
+        for (int color : new int[] {Color.RED, Color.GREEN}) { // two pictures: the preview's banner
+            click(step1, R.id.news_img_btn);
+            pickFromGallery(step1, picture(color));
+        }
         assertNotNull(((ImageView) step1.findViewById(R.id.action_imgcontent)).getDrawable());
         click(step1, R.id.item_title2_right_tv);
 
@@ -135,14 +144,17 @@ public class ActivityManageTest extends AppTest {
         assertEquals("创业交流会", text(step2, R.id.action2_name));
         assertEquals(place, text(step2, R.id.action2_address));
         assertEquals("50人", text(step2, R.id.action2_personnum));
-        assertEquals("免费", text(step2, R.id.action2_ispay));
+        assertEquals("收费", text(step2, R.id.action2_ispay).trim());
         assertNotNull(((ImageView) step2.findViewById(R.id.action2_img)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(1, ((ViewPager) step2.findViewById(R.id.action2_viewpage)).getCurrentItem());
         click(step2, R.id.item_title2_right_tv);
         waitForToast("创建成功");
         JsonObject stored = JsonParser.parseString(post("activityController/HaveCreateActive", "{\"loginId\":\"" + me + "\"}"))
                 .getAsJsonObject().getAsJsonArray("object").get(0).getAsJsonObject();
         assertEquals(place, stored.get("activityAddress").getAsString());
         assertEquals("50", stored.get("peopleNum").getAsString());
+        assertEquals("1", stored.get("ispay").getAsString());
         assertTrue(stored.has("pictureUrl")); // the cover
 
         final Main_AC_CreateAction3 step3 = next(step2, Main_AC_CreateAction3.class);
@@ -402,6 +414,15 @@ public class ActivityManageTest extends AppTest {
         shadowOf(ac.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(ac).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The five wheels of the open time picker, as they read. */
+    private static String wheels() {
+        String s = "";
+        for (int id : new int[] {R.id.year, R.id.moth, R.id.day, R.id.hour, R.id.min}) {
+            s += ((ScrollerNumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getSelectedText();
+        }
+        return s;
     }
 
     /** Presses a button of the open alert dialog (its listener runs through the main looper). */

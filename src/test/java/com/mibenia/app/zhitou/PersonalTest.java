@@ -11,6 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -40,10 +45,16 @@ import com.mibenia.app.zhitou.widget.SideBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +103,32 @@ public class PersonalTest extends AppTest {
         assertEquals("医疗", str(again, R.id.center_cn_field));
         assertEquals("天使投资", str(again, R.id.center_infotag));
         assertEquals("女", str(again, R.id.center_cn_sex));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeaderPhotoPickedLastIsTheOneSaved() throws Exception {
+        String me = newLoggedInUser();
+        Center_Home home = start(Center_Home.class);
+        waitFor(() -> !str(home, R.id.center_name).isEmpty());
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            click(home, R.id.center_header);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 相册
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri uri = Uri.parse("content://media/external/images/media/" + name("head"));
+            shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        click(home, R.id.center_cn_affirm);
+        waitFor(() -> profile(me).has("headUrl"));
+        byte[] saved = new URL("http://127.0.0.1:" + backend.getPort() + profile(me).get("headUrl").getAsString()).openStream().readAllBytes();
+        int pixel = BitmapFactory.decodeByteArray(saved, 0, saved.length).getPixel(20, 20);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -43,6 +46,7 @@ import com.mibenia.app.zhitou.base.BaseLAdapter;
 import com.mibenia.app.zhitou.bean.CommentBean;
 import com.mibenia.app.zhitou.bean.Main_CN_Bean;
 import com.mibenia.app.zhitou.utils.SPUtils;
+import com.mibenia.app.zhitou.utils.Utils;
 import com.mibenia.app.zhitou.utils.getUser;
 import com.mibenia.app.zhitou.views.ScrollerNumberPicker;
 import com.mibenia.app.zhitou.views.ScrollView;
@@ -128,6 +132,8 @@ public class PostsTest extends AppTest {
         page(main, 0).findViewById(R.id.main_right_tv).performClick();
         ListView news = feedList(main, 4);
         int fresh = release(me, "2", "刚发布的话题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page(main, 4).findViewById(R.id.widget_scroll).scrollTo(0, 0); // back up from the tabs, where the page change scrolled it
 
         pull(page(main, 4), 30); // too short to refresh: sends nothing and must not block the next pull
         ShadowToast.reset();
@@ -623,6 +629,16 @@ public class PostsTest extends AppTest {
         tabs.getChildAt(1).performClick();
         showsKind(feedList(main, 1), "1", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // after the page change the page scrolls down to its tabs, and the tab bar's marker ends under tab 1
+        assertTrue(((ScrollView) page(main, 1).findViewById(R.id.widget_scroll)).getScrollY() > 0);
+        Animation slide = main.findViewById(R.id.main_ll_tvbg).getAnimation();
+        Transformation end = new Transformation();
+        slide.setStartTime(0);
+        slide.getTransformation(1000, end);
+        float[] m = new float[9];
+        end.getMatrix().getValues(m);
+        assertEquals(Utils.getScreenRatio(main, 1, 1, 4)[0], m[Matrix.MTRANS_X], 0);
+        assertEquals(0, m[Matrix.MTRANS_Y], 0);
         page(main, 1).findViewById(R.id.main_right_tv).performClick();
         feedList(main, 4);
         int[] newest = { project, topic, act };
