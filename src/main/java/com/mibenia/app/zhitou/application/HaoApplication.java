@@ -107,7 +107,7 @@ public class HaoApplication extends Application {
 			String cookie = headers.get(SET_COOKIE_KEY);
 			if (cookie.length() > 0) {
 				// "sessionid=abc123; Path=/" splits to "sessionid=abc123", and that splits to the
-				// stored value "abc123". The first segment must have the name=value form.
+				// stored value "abc123"; "sessionid=; Path=/" stores "". The first segment must have the name=value form.
 				String[] splitCookie = cookie.split(";");
 				String[] splitSessionId = splitCookie[0].split("=", 2);
 				cookie = splitSessionId[1];
