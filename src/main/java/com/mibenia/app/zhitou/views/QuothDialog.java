@@ -108,6 +108,7 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
 
                     LAD_CallUser ad = (LAD_CallUser) mAd;
                     List<CollectBean.Info> data = (List<CollectBean.Info>)ad.getObj();
+                    data.remove(tag);
                     ad.setData(data).notifyDataSetChanged();
 
 
