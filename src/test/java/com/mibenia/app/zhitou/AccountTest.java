@@ -118,8 +118,14 @@ public class AccountTest extends AppTest {
         field(reg, 1).setText(backend.smsCode(phone).equals("000000") ? "000001" : "000000");
         click(reg, R.id.register_btn);
         waitForToast("验证码错误");
+        assertFalse(reg.isFinishing());
         assertTrue(post("userController/login", "{\"nickName\":\"" + phone + "\",\"passWord\":\"" + md5.MD5("secret2") + "\"}")
                 .contains("用户不存在"));
+        // the right code on the same screen then registers and closes it
+        field(reg, 1).setText(backend.smsCode(phone));
+        click(reg, R.id.register_btn);
+        waitForToast("注册成功");
+        assertTrue(reg.isFinishing());
     }
 
     @Test

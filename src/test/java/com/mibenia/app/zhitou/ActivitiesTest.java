@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -160,6 +161,23 @@ public class ActivitiesTest extends AppTest {
     }
 
     @Test
+    public void bothDetailsScreensOfADeletedActivityLeaveVoteAndFollowAloneAndStillOpenJoining() {
+        String owner = fixtureUser();
+        String actId = fixtureActivity(owner, "已删除的活动", FUTURE);
+        post("activityController/removeActiveById", "{\"loginId\":\"" + owner + "\",\"actId\":\"" + actId + "\"}");
+        newLoggedInUser();
+        saveActId(actId);
+        for (Class<? extends Activity> screen : List.of(AC_Details.class, AC_home_Details.class)) {
+            Activity details = start(screen);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply without an activity
+            vote(details, 101);
+            click(details, R.id.usertitle_focususer);
+            click(details, R.id.ac_details_apply);
+            waitFor(() -> "JoinActivity".equals(nextStarted(details)));
+        }
+    }
+
+    @Test
     public void joiningSendsTheFormAndTheActivityShowsInMyJoinedAndTheOrganisersList() {
         String name = "创投峰会" + uniquePhone();
         String actId = fixtureActivity(fixtureUser(), name, FUTURE);
@@ -218,6 +236,14 @@ public class ActivitiesTest extends AppTest {
         ViewPager pager = (ViewPager) join.findViewById(R.id.main_join_pager);
         ListView hot = (ListView) pager.getChildAt(0).findViewById(R.id.layout_listview);
         waitFor(() -> rows(hot) == 20);
+        // a tap on the list's footer opens nothing
+        View footer = hot.getChildAt(hot.getChildCount() - 1);
+        float y = footer.getTop() + footer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        hot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, nextStarted(join));
         scrollToBottom((ScrollView) pager.getChildAt(0).findViewById(R.id.join_scroll));
         waitFor(() -> rows(hot) > 20);
 

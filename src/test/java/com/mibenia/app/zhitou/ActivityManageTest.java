@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,7 +105,7 @@ public class ActivityManageTest extends AppTest {
     }
 
     @Test
-    public void createActivityInThreeStepsThenInviteTheTappedUser() {
+    public void createActivityInThreeStepsThenInviteTheTappedUser() throws Exception {
         registerAccount("secret1"); // users to recommend
         registerAccount("secret1");
         String friend = registerAccount("secret1");
@@ -128,7 +129,15 @@ public class ActivityManageTest extends AppTest {
         tap(step1.findViewById(R.id.createaction_ispay)); // 收费 off
         click(step1, R.id.ac_create_uploadimg);
         pickFromGallery(step1, picture(Color.BLUE));
+        click(step1, R.id.ac_create_uploadimg); // another cover replaces it; widths mark the pictures
+        pickFromGallery(step1, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
         assertNotNull(((ImageView) step1.findViewById(R.id.action_imgcontent)).getDrawable());
+        for (int width = 10; width <= 20; width += 10) { // two detail pictures, the first removed again
+            click(step1, R.id.news_img_btn);
+            pickFromGallery(step1, Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888));
+        }
+        layout();
+        ((GridView) step1.findViewById(R.id.news_grad)).getChildAt(0).findViewById(R.id.item_dl).performClick();
         click(step1, R.id.item_title2_right_tv);
 
         Main_AC_CreateAction2 step2 = next(step1, Main_AC_CreateAction2.class);
@@ -143,7 +152,12 @@ public class ActivityManageTest extends AppTest {
                 .getAsJsonObject().getAsJsonArray("object").get(0).getAsJsonObject();
         assertEquals(place, stored.get("activityAddress").getAsString());
         assertEquals("50", stored.get("peopleNum").getAsString());
-        assertTrue(stored.has("pictureUrl")); // the cover
+        JsonObject shown = JsonParser.parseString(post("activityController/getActDetail", "{\"actId\":\"" + stored.get("id").getAsString()
+                + "\"}")).getAsJsonObject().getAsJsonObject("object").getAsJsonObject("actBaseinfo");
+        assertEquals(30, width(shown.get("pictureUrl").getAsString())); // the cover
+        JsonArray details = shown.getAsJsonArray("sayPictures");
+        assertEquals(1, details.size());
+        assertEquals(20, width(details.get(0).getAsJsonObject().get("pictureUrl").getAsString()));
 
         final Main_AC_CreateAction3 step3 = next(step2, Main_AC_CreateAction3.class);
         final LinearLayout recommended = (LinearLayout) step3.findViewById(R.id.msg2_group_ll);
@@ -259,6 +273,30 @@ public class ActivityManageTest extends AppTest {
     }
 
     @Test
+    public void letterBarJumpsTheRegisteredUsersToTheLetter() {
+        String act = newActivity(newLoggedInUser(), "字母活动");
+        for (int i = 0; i < 15; i++) {
+            String id = idOf(registerAccount("secret1"));
+            rename(id, "安" + id);
+            join(id, act, "甲公司", "经理");
+        }
+        String zhang = idOf(registerAccount("secret1"));
+        rename(zhang, "张伟" + zhang);
+        join(zhang, act, "乙公司", "经理");
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).save("actId", act);
+        HaveSignList signups = start(HaveSignList.class);
+        ListView users = (ListView) signups.findViewById(R.id.school_friend_member);
+        waitFor(() -> users.getAdapter().getCount() == 16);
+        assertNull(rowWith(users, "张伟" + zhang));
+        View bar = signups.findViewById(R.id.school_friend_sidebar);
+        float y = bar.getHeight() * 26.5f / 27; // "Z", the last of "#", "A" … "Z"
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        assertNotNull(rowWith(users, "张伟" + zhang));
+    }
+
+    @Test
     public void organiserScansTheAttendeesCodeAndChecksThemIn() {
         String organiser = registerAccount("secret1");
         String act = newActivity(idOf(organiser), "签到活动");
@@ -337,6 +375,11 @@ public class ActivityManageTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- fixtures
+
+    /** The width of a picture the backend stores. */
+    private static int width(String path) throws Exception {
+        return ImageIO.read(new URL("http://127.0.0.1:" + backend.getPort() + path)).getWidth();
+    }
 
     private static void follow(String who, String whom) {
         post("personal/goConcern", "{\"loginId\":\"" + who + "\",\"concernId\":\"" + whom + "\"}");

@@ -255,6 +255,9 @@ public class AC_Details extends BaseActivity_One {
         @Override
         public void onClick(View v) {
             Log.i(TAG, "go to view.onclickListener");
+            if (ac_detailsBean == null || ac_detailsBean.object == null || ac_detailsBean.object.actBaseinfo == null) {
+                return;
+            }
             int i = 0;
             switch (v.getId()) {
                 case 101:
@@ -332,10 +335,10 @@ public class AC_Details extends BaseActivity_One {
             Toast.makeText(ac, "请先登陆", Toast.LENGTH_LONG).show();
             ac.startActivity(new Intent(ac, LoginActivity.class));
         } else {
-            booFouch = true;
-            if (ac_detailsBean.object.actBaseinfo == null) {
+            if (ac_detailsBean == null || ac_detailsBean.object == null || ac_detailsBean.object.actBaseinfo == null) {
                 Utils.log2("itemDetail initFouch  itemDetailBean.object.saidInfo==null");
             } else {
+                booFouch = true;
                 String loginId = InitModel.getLoginId(ac);
                 Map<String, String> map = new HashMap<>();
                 map.put("loginId", loginId);

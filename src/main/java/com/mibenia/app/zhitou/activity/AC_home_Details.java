@@ -175,10 +175,10 @@ public class AC_home_Details extends BaseActivity_One {
 			ac.startActivity(new Intent(ac, LoginActivity.class));
 			return;
 		}
-		booFouch = true;
 		if (ac_detailsBean == null || ac_detailsBean.object == null || ac_detailsBean.object.actBaseinfo == null) {
 			Utils.log2("itemDetail initFouch  itemDetailBean.object.saidInfo==null");
 		} else {
+			booFouch = true;
 			String string = InitModel.getLoginId(ac);
 
 			Map<String, String> map = new HashMap<>();
@@ -194,6 +194,9 @@ public class AC_home_Details extends BaseActivity_One {
 		public void onClick(View v) {
 			int state;
 			Log.i(TAG, "go to view.onclickListener");
+			if (ac_detailsBean == null || ac_detailsBean.object == null || ac_detailsBean.object.actBaseinfo == null) {
+				return;
+			}
 			//判断  点了哪个点赞
 			switch (v.getId()) {
 				case 101:

@@ -15,6 +15,7 @@ import com.mibenia.app.zhitou.R;
 import com.mibenia.app.zhitou.adapter.GAD_Upload;
 import com.mibenia.app.zhitou.application.HaoApplication;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
+import com.mibenia.app.zhitou.ener.AE_Click;
 import com.mibenia.app.zhitou.utils.DialogUtils;
 import com.mibenia.app.zhitou.utils.SPUtils;
 import com.mibenia.app.zhitou.utils.Utils;
@@ -74,7 +75,8 @@ public class Main_AC_CreateAction extends BaseActivity_One {
 			finish(ac);
 			break;
 		case R.id.item_dl:
-			imageviewGroup.remove(v.getParent());
+			bitmapGroup.remove(imageviewGroup.indexOf(v.getParent().getParent()));
+			imageviewGroup.remove(v.getParent().getParent());
 			mGad.setData(imageviewGroup).notifyDataSetChanged();
 			break;
 		case R.id.item_title2_right_tv:// 下一步
@@ -105,7 +107,7 @@ public class Main_AC_CreateAction extends BaseActivity_One {
 					/**
 					 * 上传首页图片
 					 */
-					intent.putExtra("action2byte", bit.get(0));
+					intent.putExtra("action2byte", bit.get(bit.size() - 1));
 					HaoApplication hao = (HaoApplication) getApplicationContext();
 					hao.setmList(bitmapGroup);
 					startActivity(intent);
@@ -173,6 +175,12 @@ public class Main_AC_CreateAction extends BaseActivity_One {
 
 		this.imageviewGroup = new ArrayList<View>();
 		mGad = new GAD_Upload();
+		mGad.setClickListener(new AE_Click() {
+			@Override
+			public void onAECallBack(View v) {
+				inClick(v);
+			}
+		});
 		((TextView) findViewById(R.id.item_title2_right_tv)).setText("下一步");
 		((TextView) findViewById(R.id.item_title2_name)).setText("创建活动");
 		findViewById(R.id.item_title2_more).setOnClickListener(mClick);

@@ -162,7 +162,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 				cuser.setField(imgInfo.field + "");
 				cuser.setTag(imgInfo.tag);
 				cuser.setUserId(imgInfo.userId);
-				String str = imgInfo.def1.substring(0, 1);
+				String str = TextUtils.isEmpty(imgInfo.def1) ? "#" : imgInfo.def1.substring(0, 1);
 				cuser.setSortLetters(str);
 				sortDataList.add(cuser);
 			}

@@ -131,8 +131,8 @@ public class RegisterActivity extends BaseActivity_One {
                 }
             }
         };
-        thread.start();
         TIME = 60;
+        thread.start();
     }
 
     @Override
@@ -145,10 +145,15 @@ public class RegisterActivity extends BaseActivity_One {
                     mCheckBtn.setText(loginBean.msg);
                     mCheckBtn.setTextColor(getResources().getColor(R.color.shared_blue));
                 }
+            } else {
+                RegisterActivity.this.finish(ac);
             }
         } else {
             Toast.makeText(this, loginBean.msg, Toast.LENGTH_LONG).show();
-            ((Button)findViewById(R.id.button)).setVisibility(View.GONE);
+            if (!boo) {
+                ((Button)findViewById(R.id.button)).setVisibility(View.GONE);
+            }
+            boo = false;
         }
     }
 
@@ -224,7 +229,6 @@ public class RegisterActivity extends BaseActivity_One {
             map.put("loginId", "");
             NetMode.GsonStr(this, response, API.REGISTER, map, progresscicle);
             boo = true;
-            RegisterActivity.this.finish(ac);
         }
     }
 
