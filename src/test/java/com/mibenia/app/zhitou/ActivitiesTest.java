@@ -71,12 +71,8 @@ public class ActivitiesTest extends AppTest {
         assertTrue(row.toString(), row.containsAll(List.of(name, "北京市东城区", "知投读书社", FUTURE + "-" + FUTURE, "活动报名中")));
         assertTrue(texts(list.getChildAt(rowOf(list, ended))).contains("报名已结束"));
 
-        View footer = list.getChildAt(list.getChildCount() - 1); // a tap on the loading footer opens nothing
-        Intent last = shadowOf(main).peekNextStartedActivity();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent last = shadowOf(main).peekNextStartedActivity(); // a tap on the loading footer opens nothing
+        tapFooter(list);
         assertTrue(last == shadowOf(main).peekNextStartedActivity());
         int at = rowOf(list, name);
         list.performItemClick(list.getChildAt(at), at, list.getItemIdAtPosition(at));
@@ -245,13 +241,7 @@ public class ActivitiesTest extends AppTest {
         ViewPager pager = (ViewPager) join.findViewById(R.id.main_join_pager);
         ListView hot = (ListView) pager.getChildAt(0).findViewById(R.id.layout_listview);
         waitFor(() -> rows(hot) == 20);
-        // a tap on the list's footer opens nothing
-        View footer = hot.getChildAt(hot.getChildCount() - 1);
-        float y = footer.getTop() + footer.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapFooter(hot); // a tap on the list's footer opens nothing
         assertEquals(null, nextStarted(join));
         scrollToBottom((ScrollView) pager.getChildAt(0).findViewById(R.id.join_scroll));
         waitFor(() -> rows(hot) > 20);

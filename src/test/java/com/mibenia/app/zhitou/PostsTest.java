@@ -730,11 +730,7 @@ public class PostsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View footer = list.getChildAt(list.getChildCount() - 1);
         assertEquals(ids(list).size(), list.getPositionForView(footer));
-        float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapFooter(list);
         assertFalse(main.isFinishing());
         assertNull(nextStarted(main));
     }
