@@ -69,7 +69,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Activity jobs 6-9 of issue 9: my created activities, create, manage, QR sign-in. */
+/** Managing activities: my created activities, create, manage, QR sign-in. */
 public class ActivityManageTest extends AppTest {
 
     @Test

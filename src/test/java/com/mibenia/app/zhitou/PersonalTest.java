@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class PersonalTest extends AppTest {
     private static final AtomicInteger NAMES = new AtomicInteger();
 
-    // ---------------------------------------------------------------- 1, 2: profiles
+    // ---------------------------------------------------------------- profiles
 
     @Test
     public void myProfileShowsCountsAndSavesEditedFields() {
@@ -164,7 +164,7 @@ public class PersonalTest extends AppTest {
         assertEquals("实名认证", str(mine, R.id.item_title2_right_tv));
     }
 
-    // ---------------------------------------------------------------- 3: real name
+    // ---------------------------------------------------------------- real name
 
     @Test
     public void realNameFromMyProfileIsStoredAndAnswered() {
@@ -200,7 +200,7 @@ public class PersonalTest extends AppTest {
         assertEquals("请输入正确身份证号15-18位", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4: my posts and comments
+    // ---------------------------------------------------------------- my posts and comments
 
     @Test
     public void myPostsAndCommentsPageInTheirTabsAndOpenThePost() {
@@ -264,7 +264,7 @@ public class PersonalTest extends AppTest {
         assertEquals("1", json(post("said/details", "{\"saidId\":\"" + first + "\"}")).get("flag").getAsString());
     }
 
-    // ---------------------------------------------------------------- 5, 6: following and fans
+    // ---------------------------------------------------------------- following and fans
 
     @Test
     public void followingIsSortedByPinyinSearchableAndUnfollows() {
@@ -324,7 +324,7 @@ public class PersonalTest extends AppTest {
         assertTrue(post("personal/concerned", "{\"loginId\":\"" + me + "\",\"concernId\":\"\"}").contains(zhao));
     }
 
-    // ---------------------------------------------------------------- 7: collect
+    // ---------------------------------------------------------------- collect
 
     @Test
     public void collectedFromTheDetailBarShowOpenAndPageCollectList() {
@@ -351,7 +351,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> "收藏甲".equals(str(detail, R.id.itemdetail_title)) && !str(detail, R.id.itemdetail_author).isEmpty());
     }
 
-    // ---------------------------------------------------------------- 8: mailbox
+    // ---------------------------------------------------------------- mailbox
 
     @Test
     public void repliesListAnswerAndOpenTheSendersProfile() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The shared rules the lists rest on, and the screens that no job reaches. */
+/** The shared rules the lists rest on, and the screens that nothing in the app opens. */
 public class RulesTest extends AppTest {
 
     @Test
@@ -79,7 +79,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void screensNoJobReachesStillOpen() {
+    public void screensNothingOpensStillOpen() {
         for (Class<? extends Activity> cls : new Class[] {Action_Comment.class, Center_ManageCircle.class, Menu_Circle.class, SysToast.class}) {
             assertFalse(cls.getSimpleName(), start(cls).isFinishing());
         }

@@ -51,7 +51,7 @@ public class Center_Quoth extends BaseActivity_One
 	private PAD_Quoth mPad;
 	private Map<Integer,View>mLvGroup;
 	/**
-	 * Passed to DialogUtils.QuothDialog. No shown code changes it, so it is always 1.
+	 * Passed to DialogUtils.QuothDialog. Nothing changes it, so it is always 1.
 	 */
 	private int QUOTH_TAG=1;  //标识当前加载的数据  1 为我说过 
 	/**
@@ -81,7 +81,7 @@ public class Center_Quoth extends BaseActivity_One
 	}
 	@Override
 	protected void inScrollButton() {
-		// Tab index 0 (first tab) is written as getCurrentItem()+1==1 throughout this class.
+		// getCurrentItem()+1==1 is the first tab.
 		if (main_ac_pager.getCurrentItem()+1==1) {
 			mPage++;
 			NetMode.netControllerHome(this, response, mPage, -1, 0, API.MY_SAID, null);
