@@ -15,8 +15,8 @@ public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	/** Any other touch mode (FM_MainContent uses 2) opens nothing by swiping. */
-	private static final int TOUCHMODE_NONE = 2;
+	/** Swiping opens nothing. */
+	public static final int TOUCHMODE_NONE = 2;
 
 	private static final int DURATION = 250;
 

@@ -61,7 +61,7 @@ public class Activity_DataInfo extends BaseActivity_One {
 		Map<String, String> map = new HashMap<>();
 		map.put("actId", actId);
 		map.put("page", "1");
-		map.put("pageSize", "20");
+		map.put("pageSize", NetMode.mPageSize + "");
 
 		NetMode.GsonStr(ac, response, API.QUEUE_DATAINFO, map, null);
 

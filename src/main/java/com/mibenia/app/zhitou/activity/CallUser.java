@@ -53,7 +53,7 @@ public class CallUser extends BaseActivity_One {
         map.put("id", UserInfoBean.getLOGINID());
         map.put("mailType", "2");
         map.put("page", mPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", NetMode.mPageSize);
 
         NetMode.GsonStr(this, response, API.QUERY_EMILS, map, null);
         super.inScrollButton();
@@ -94,7 +94,7 @@ public class CallUser extends BaseActivity_One {
         map.put("id", UserInfoBean.getLOGINID());
         map.put("mailType", "2");
         map.put("page", 1);
-        map.put("pageSize", 20);
+        map.put("pageSize", NetMode.mPageSize);
 
         NetMode.GsonStr(this, response, API.QUERY_EMILS, map, null);
     }

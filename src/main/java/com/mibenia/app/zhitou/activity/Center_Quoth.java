@@ -92,7 +92,7 @@ public class Center_Quoth extends BaseActivity_One
 			mPost.put("mailType", "");
 			mPost.put("page", SayPage+"");
 			// The second tab always requests 20 items per page.
-			mPost.put("pageSize","20");
+			mPost.put("pageSize",NetMode.mPageSize+"");
 			NetMode.GsonStr(ac, response, API.HAVE_COMMENT, mPost, null);
 		}
 		
@@ -125,7 +125,7 @@ public class Center_Quoth extends BaseActivity_One
 	};
 	@Override
 	public void responseCall(String jsonObject) {
-		Log.i("Center_Quoth","go to responseCall");
+		Log.i(TAG,"go to responseCall");
 	// Every response is parsed as QuothBean first to read flag. The second tab re-parses the same
 	// JSON as Quoth_MyComment below.
 	QuothBean fm_newsBean = JsonUtils.fromJson(jsonObject, QuothBean.class);
@@ -166,7 +166,7 @@ public class Center_Quoth extends BaseActivity_One
 	private AdapterView.OnItemClickListener mItemClick=new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Log.i("Center_Quoth", "onItemClickListener");
+			Log.i(TAG, "onItemClickListener");
 
 			// Failures while reading the selection are only logged, and the detail screen still
 			// opens.
@@ -199,13 +199,13 @@ public class Center_Quoth extends BaseActivity_One
 	//初始化UI
 	@Override
 	public void initView() {
-		Log.i("Center_Quoth", "go to initView");
+		Log.i(TAG, "go to initView");
 		pager_tab=(PagerTabStrip)findViewById(R.id.main_join_indicator);
 		main_ac_pager=(ViewPager)findViewById(R.id.main_join_pager);
 		this.initViewData();
 	}
 	private void initViewData() {
-		Log.i("Center_Quoth", "go to initViewData");
+		Log.i(TAG, "go to initViewData");
 		TextView pumpout_title = (TextView)findViewById(R.id.item_title2_name);
 		pumpout_title.setText("我说过");
 		findViewById(R.id.item_title2_right_tv).setOnClickListener(mClick);
@@ -213,7 +213,7 @@ public class Center_Quoth extends BaseActivity_One
 	}
 	@Override
 	public void initModel() {
-		Log.i("Center_Quoth", "go to initModel");
+		Log.i(TAG, "go to initModel");
 		try {
 			Log.i("qq", "11111");
 			// mPad and mLvGroup are created in initDate. If they are null here, the exception is
@@ -228,7 +228,7 @@ public class Center_Quoth extends BaseActivity_One
 		pager_tab.setViewPager(main_ac_pager, true);
 		pager_tab.setOnPageChangeListener(new PE_Quoth(this, response, main_ac_pager));
 		pager_tab.setShouldExpand(true);
-		pager_tab.setDividerColor(0);
+		pager_tab.setDividerColor(Color.TRANSPARENT);
 
 		pager_tab.setUnderlineHeight((int) (1.0f * density));
 		pager_tab.setIndicatorColor(Color.parseColor("#2894FF"));
@@ -248,7 +248,7 @@ public class Center_Quoth extends BaseActivity_One
 	}
 	@Override
 	public void initDate() {
-		Log.i("Center_Quoth","go to initDate");
+		Log.i(TAG,"go to initDate");
 		mPad=new PAD_Quoth();
 		mLvGroup=new HashMap<Integer, View>();
 	}

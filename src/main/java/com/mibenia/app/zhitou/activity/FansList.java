@@ -78,7 +78,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         hs.put("loginId", oddid);
         hs.put("concernId", "");
         hs.put("pageNum", mPage);
-        hs.put("pageSize", "20");
+        hs.put("pageSize", NetMode.mPageSize + "");
         NetMode.GsonStr(ac, response, API.FANS_LIST, hs, null);
     }
 
@@ -182,7 +182,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         hs.put("loginId", uId);
         hs.put("concernId", "");
         hs.put("pageNum", mPage);
-        hs.put("pageSize", "20");
+        hs.put("pageSize", NetMode.mPageSize + "");
         NetMode.GsonStr(ac, response, API.FANS_LIST, hs, null);
 
         ((TextView) findViewById(R.id.item_title2_name)).setText("粉丝列表");

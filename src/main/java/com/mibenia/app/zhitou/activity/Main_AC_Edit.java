@@ -120,7 +120,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 			boo = false;
 			dismissDialog();
 			Edit_DlBean edit_dlBean = JsonUtils.fromJson(jsonObject, Edit_DlBean.class);
-			Toast.makeText(this, edit_dlBean.msg, 1).show();
+			Toast.makeText(this, edit_dlBean.msg, Toast.LENGTH_LONG).show();
 			if (edit_dlBean.flag.equals("1")) {
 				LAD_Edit ad_edit = (LAD_Edit) lv_location.getAdapter();
 				Main_EditBean obj = (Main_EditBean) ad_edit.getObj();
@@ -172,7 +172,7 @@ public class Main_AC_Edit extends BaseActivity_One implements SwipeMenuListView.
 		Map<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("actId", actid);
 		hashMap.put("page", 1);
-		hashMap.put("pageSize",20);
+		hashMap.put("pageSize",NetMode.mPageSize);
 		hashMap.put("loginId", UserInfoBean.getLOGINID());
 		hashMap.put("realName", "");
 		NetMode.GsonStr(this, response,

@@ -81,7 +81,7 @@ public class Main_NewsMSG1 extends BaseActivity_One {
 			mGad.setData(mImageGroup).notifyDataSetChanged();
 			break;
 		case R.id.item_title2_right_tv:
-			Utils.log2("click:" + (news_msg2_title_et.getVisibility() == 0));
+			Utils.log2("click:" + (news_msg2_title_et.getVisibility() == View.VISIBLE));
 			if (msg1_title.getVisibility() == View.VISIBLE) {
 				if (news_msg2_title_et.getText().length() == 0 || news_msg2_title_et.getText().length() > 20) {
 					CastOmerToast.showToast(ac, "输入字符不能为空并且不能超过20字", 1000);

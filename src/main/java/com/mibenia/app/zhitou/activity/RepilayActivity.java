@@ -86,7 +86,7 @@ public class RepilayActivity extends BaseActivity_One {
         map.put("mailType", "1");
         //(page)页  (pageSize)当前条数
         map.put("page", mPage);
-        map.put("pageSize","20");
+        map.put("pageSize",NetMode.mPageSize+"");
         NetMode.GsonStr(ac, response, API.QUERY_EMILS, map, null);
         super.inScrollButton();
     }
@@ -121,7 +121,7 @@ public class RepilayActivity extends BaseActivity_One {
         map.put("mailType", "1");
         //(page)页  (pageSize)当前条数
         map.put("page","1");
-        map.put("pageSize","20");
+        map.put("pageSize",NetMode.mPageSize+"");
         NetMode.GsonStr(ac, response, API.QUERY_EMILS, map, null);
     }
 

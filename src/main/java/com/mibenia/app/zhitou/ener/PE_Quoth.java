@@ -44,7 +44,7 @@ public class PE_Quoth implements ViewPager.OnPageChangeListener {
 				map.put("id", UserInfoBean.getLOGINID());
 				map.put("mailType", "");
 				map.put("page", "1");
-				map.put("pageSize", "20");
+				map.put("pageSize", NetMode.mPageSize + "");
 				NetMode.GsonStr(
 						ac,
 						response,

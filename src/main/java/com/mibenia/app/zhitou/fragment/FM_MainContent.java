@@ -39,6 +39,8 @@ import com.mibenia.app.zhitou.views.ScrollView;
 import com.mibenia.app.zhitou.views.ScrollViewPage;
 import com.mibenia.app.zhitou.views.ViewPage;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -203,13 +205,13 @@ public class FM_MainContent extends BaseFragment {
 		// after every call the menu can be dragged on that page alone.
 		private void initMenuLeft(int i, int order) {
 			if (menuTouchboo) {
-				// 2: side menu cannot be dragged open
-				((MainActivity) getActivity()).getMenu().setTouchModeAbove(2);
+				// the side menu cannot be dragged open
+				((MainActivity) getActivity()).getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				menuTouchboo = false;
 			}
 			if ((order == 1) && ((i == 0)) && (!menuTouchboo)) {
-				// 1: side menu can be dragged from anywhere
-				((MainActivity) getActivity()).getMenu().setTouchModeAbove(1);
+				// the side menu can be dragged from anywhere
+				((MainActivity) getActivity()).getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				menuTouchboo = true;
 			}
 		}
@@ -228,7 +230,7 @@ public class FM_MainContent extends BaseFragment {
 					mPageState = true;
 					mPager.setScanScroll(false);
 					mPager.setEnabled(true);
-					((MainActivity) getActivity()).getMenu().setTouchModeAbove(2);
+					((MainActivity) getActivity()).getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					menuTouchboo = false;
 				}
 			} else if (y < bh) {
@@ -236,7 +238,7 @@ public class FM_MainContent extends BaseFragment {
 					main_cn_indicator.setVisibility(View.GONE);
 					mPageState = false;
 					mPager.setEnabled(false);
-					((MainActivity) getActivity()).getMenu().setTouchModeAbove(1);
+					((MainActivity) getActivity()).getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					menuTouchboo = true;
 				}
 			}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -174,7 +175,7 @@ public class Utils {
 		int[] pixels = new int[w * h];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				pixels[y * w + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+				pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
 		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);

@@ -44,9 +44,8 @@ public class DefindEditView extends FrameLayout {
 
 		TypedArray type = context.obtainStyledAttributes(attrs,
 				R.styleable.defindedit);
-		// Index 0 is the first attribute of the defindedit styleable. It is null when that
-		// attribute is not set.
-		String string = type.getString(0);
+		// It is null when the label attribute is not set.
+		String string = type.getString(R.styleable.defindedit_label);
 		type.recycle();
 		Log.v("TAA", "string:" + string);
 		tv.setText(string);
