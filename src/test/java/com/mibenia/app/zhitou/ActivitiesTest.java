@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -406,7 +405,7 @@ public class ActivitiesTest extends AppTest {
 
     private static void dialogButton(int which) {
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
     }
 

@@ -91,7 +91,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
      * 初始化数据
      */
     private void uiInfoCall(String jsonObject) {
-        FansListBean bean = (FansListBean) JsonUtils.fromJson(jsonObject, FansListBean.class);
+        FansListBean bean = JsonUtils.fromJson(jsonObject, FansListBean.class);
         try {
             if (bean.flag.equals("1")) {
                 for (int x = 0; x < bean.object.size(); x++) {
@@ -158,7 +158,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
 
     private boolean attentionCall(String jsonObject) {
         if (exitboo) {
-            RegisterBean r = (RegisterBean) JsonUtils.fromJson(jsonObject, RegisterBean.class);
+            RegisterBean r = JsonUtils.fromJson(jsonObject, RegisterBean.class);
             Toast.makeText(ac, r.msg, Toast.LENGTH_LONG).show();
             exitboo = false;
             return true;
@@ -186,7 +186,7 @@ public class FansList extends BaseActivity_One implements SideBar.OnTouchingLett
         NetMode.GsonStr(ac, response, API.FANS_LIST, hs, null);
 
         ((TextView) findViewById(R.id.item_title2_name)).setText("粉丝列表");
-        ((View) findViewById(R.id.item_title2_more)).setOnClickListener(mClick);
+        findViewById(R.id.item_title2_more).setOnClickListener(mClick);
     }
 
     @Override

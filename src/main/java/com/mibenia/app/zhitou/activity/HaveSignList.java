@@ -101,7 +101,7 @@ public class HaveSignList extends BaseActivity_One implements SideBar.OnTouching
         mListView.setAdapter(mAdapter);
         mSearchInput.addTextChangedListener(this);
         ((TextView) findViewById(R.id.item_title2_right_tv)).setText("");
-        (findViewById(R.id.item_title2_right_tv)).setOnClickListener(mClick);
+        findViewById(R.id.item_title2_right_tv).setOnClickListener(mClick);
         ((TextView) findViewById(R.id.item_title2_name)).setText("已报名用户列表");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("actId", SPUtils.getInstance(ac).getString("actId", ""));

@@ -138,7 +138,7 @@ public class Main_AC_CreateAction3 extends BaseActivity_One implements
 			refishboo = false;
 		} else if(boo2){
 			RegisterBean bean = JsonUtils.fromJson(jsonObject, RegisterBean.class);
-			android.widget.Toast.makeText(ac, bean.msg, android.widget.Toast.LENGTH_LONG).show();
+			Toast.makeText(ac, bean.msg, Toast.LENGTH_LONG).show();
 		}else{
 			NewsMSG2Bean bean = JsonUtils.fromJson(jsonObject,
 					NewsMSG2Bean.class);

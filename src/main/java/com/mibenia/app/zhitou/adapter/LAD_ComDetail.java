@@ -37,8 +37,7 @@ public class LAD_ComDetail extends BaseLAdapter {
 		if (position == 0 || position > comment.object.redComComments.size()) {
 			if (comment.object.newComComments.size() != 0) {
 				// The new comments start after the header, the red comments and the footer.
-				int mPosition;
-				mPosition = position - comment.object.redComComments.size() - 2;
+				int mPosition = position - comment.object.redComComments.size() - 2;
 				Utils.log2("position:"
 						+ mPosition + "——position:" + position);
 				if (mPosition >= 0 && comment.object.newComComments.size() > mPosition) {

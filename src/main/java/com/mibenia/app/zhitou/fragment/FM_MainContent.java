@@ -158,7 +158,7 @@ public class FM_MainContent extends BaseFragment {
 
 							@Override
 							public void run() {
-								ObjectAnimator anim = ObjectAnimator.ofFloat(mScroll, "111", new float[] { mScroll.getScrollY(), bh + 150 }).setDuration(200);
+								ObjectAnimator anim = ObjectAnimator.ofFloat(mScroll, "111", mScroll.getScrollY(), bh + 150).setDuration(200);
 								anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 									@Override
 									public void onAnimationUpdate(ValueAnimator animation) {
@@ -434,8 +434,7 @@ public class FM_MainContent extends BaseFragment {
 				mLV.setTag(pa);
 			} else {
 				LAD_CN_MainPager page = (LAD_CN_MainPager) mLV.getTag();
-				Main_CN_Bean bean2 = (Main_CN_Bean) page.getObj();
-				page.setData(bean2).notifyDataSetChanged();
+				page.setData(page.getObj()).notifyDataSetChanged();
 			}
 			// Recomputed after every change so the list height follows the appended rows.
 			Utils.setListViewHeight(mLV, (BaseAdapter) mLV.getTag(), 150);
@@ -477,8 +476,7 @@ public class FM_MainContent extends BaseFragment {
 				mLV.setTag(pa);
 			} else {
 				LAD_CN_MainPager page = (LAD_CN_MainPager) mLV.getTag();
-				Main_CN_Bean bean2 = (Main_CN_Bean) page.getObj();
-				page.setData(bean2).notifyDataSetChanged();
+				page.setData(page.getObj()).notifyDataSetChanged();
 			}
 			Utils.setListViewHeight(mLV, (BaseAdapter) mLV.getTag(), 150);
 			mainScrollboo = true;

@@ -158,7 +158,7 @@ public class AnimUtils {
         int startX = ratio*(position-1);
 
         Utils.log2("startTranselate:"+endX+"___startX:"+startX);
-        final android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation( startX, endX,0,0);
+        final TranslateAnimation animation = new TranslateAnimation( startX, endX,0,0);
         animation.setDuration(500);
         animation.setFillAfter(true);
         line_top.startAnimation(animation);

@@ -179,7 +179,7 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
                 SPUtils.getInstance(getContext()).save("title",""+info.title);
                 SPUtils.getInstance(getContext()).save("objectId",""+info.id);
                 Menu_Collect mc = (Menu_Collect) getContext();
-                mc.startActivity(new Intent(getContext(), ItemDeatil.class),(Activity)mc);
+                mc.startActivity(new Intent(getContext(), ItemDeatil.class),mc);
                 break;
 
             case R.id.relate_activity:
@@ -209,7 +209,7 @@ public class QuothDialog extends LinearLayout implements View.OnClickListener {
                         SPUtils.getInstance(getContext()).save("objectId", "" + info1.objectId);
                     }
                     CallUser activity = (CallUser) getContext();
-                    activity.startActivity(new Intent(getContext(), ItemDeatil.class),(Activity) activity);
+                    activity.startActivity(new Intent(getContext(), ItemDeatil.class), activity);
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
