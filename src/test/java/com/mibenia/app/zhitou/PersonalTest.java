@@ -113,7 +113,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> !str(home, R.id.center_name).isEmpty());
         for (int color : new int[] {Color.RED, Color.BLUE}) {
             click(home, R.id.center_header);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 相册
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 相册
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
             Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -381,7 +381,7 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void mentionsShowTwentyOnPageOneAndOpenTheTappedMailsPost() {
+    public void mentionsShowOnPageOneAndOpenTheTappedMailsPost() {
         String me = newLoggedInUser();
         String nick = name("邀请人");
         String from = account(nick);

@@ -66,9 +66,9 @@ public class AC_home_Details extends BaseActivity_One {
 	@Override
 	public void initView() {
 		Log.i(TAG, " go  to initview");
-		itemdetail_content_tv = ((TextView) findViewById(R.id.itemdetail_content_tv));
-		detailcontoller_composer = ((ComposerLayout) findViewById(R.id.detailcontoller_composer));
-		contoller = ((DetailContoller) findViewById(R.id.itemcontoller));
+		itemdetail_content_tv = (TextView) findViewById(R.id.itemdetail_content_tv);
+		detailcontoller_composer = (ComposerLayout) findViewById(R.id.detailcontoller_composer);
+		contoller = (DetailContoller) findViewById(R.id.itemcontoller);
 		ac_details_name = (TextView) findViewById(R.id.title);
 		ac_details_intro = (TextView) findViewById(R.id.info);
 		ac_details_acname = (TextView) findViewById(R.id.ac_details_acname);
@@ -141,10 +141,10 @@ public class AC_home_Details extends BaseActivity_One {
 					return;
 				}
 				showDialog();
-				String string = InitModel.getLoginId(ac);
+				String loginId = InitModel.getLoginId(ac);
 
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("id", string);
+				map.put("id", loginId);
 				map.put("mailType", "");
 				NetMode.GsonStr(ac, response, API.IS_REALNAME, map, null);
 
@@ -179,10 +179,10 @@ public class AC_home_Details extends BaseActivity_One {
 			Utils.log2("itemDetail initFouch  itemDetailBean.object.saidInfo==null");
 		} else {
 			booFouch = true;
-			String string = InitModel.getLoginId(ac);
+			String loginId = InitModel.getLoginId(ac);
 
 			Map<String, String> map = new HashMap<>();
-			map.put("loginId", string);
+			map.put("loginId", loginId);
 			map.put("concernId", ac_detailsBean.object.actBaseinfo.userId + "");
 			NetMode.GsonStr(ac, response, API.FOCUS_USER, map, null);
 		}

@@ -166,11 +166,10 @@ public class LAD_PinYinSort extends BaseLAdapter implements SectionIndexer {
     }
 
     /**
-     * The argument is a row position, not a section. Returns the first char of that row's sort
-     * letters as the section code.
+     * Returns the first char of that row's sort letters as the section code.
      */
-    public int getSectionForPosition(int section) {
-         return list.get(section).getSortLetters().charAt(0);
+    public int getSectionForPosition(int position) {
+         return list.get(position).getSortLetters().charAt(0);
     }
 
     /**

@@ -290,17 +290,17 @@ public class FM_MenuLeft extends BaseFragment {
 		// ====================
 		if (!InitModel.getLoginId(getActivity()).equals("")) {
 			// 设置登陆用户数据
-			String mSignNum = UserInfoBean.LEVER;
+			String level = UserInfoBean.LEVER;
 
-			String mAcNum = UserInfoBean.NICKNAME;
+			String nickName = UserInfoBean.NICKNAME;
 
-			String phone = UserInfoBean.head;
+			String headUrl = UserInfoBean.head;
 			try {
-				fm_lf_menu_uname.setText(mAcNum);
-				fm_lf_menu_intro.setText("等级: " + mSignNum);
+				fm_lf_menu_uname.setText(nickName);
+				fm_lf_menu_intro.setText("等级: " + level);
 				// 头像
 				mCacheUtils.setImage(menu_head_btn,
-						API.IMG_BASE_URL + phone, 0, 0, null);
+						API.IMG_BASE_URL + headUrl, 0, 0, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
