@@ -42,7 +42,6 @@ public class LAD_DataInfo extends BaseLAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Prefixing "" turns each field into a String before setText.
 		holder.item_main_intro_tv.setText("" + objcetInfo.fileContent);
 		holder.item_main_ac_firm.setText("" + objcetInfo.ts);
 		// fileUrl is a path on the fixed image host. The parent's context must be an Activity.

@@ -125,7 +125,6 @@ public class LAD_Quoth extends BaseLAdapter{
         if(objectInfo.sayObject!=null){
             holder.item_quoth_title.setText(objectInfo.sayObject.title);
             holder.item_quoth_content.setText(objectInfo.sayObject.content);
-            // Concatenating with "" turns ts into a string whatever its type.
             holder.item_quoth_time.setText(""+objectInfo.sayObject.ts);
             holder.item_quoth_menu.setTag(position);
         }else {

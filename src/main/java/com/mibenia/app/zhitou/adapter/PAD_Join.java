@@ -42,7 +42,7 @@ public class PAD_Join extends PagerAdapter {
     }
     @Override
     public CharSequence getPageTitle(int position) {
-        // The modulo keeps the index within titleGroup, and "" yields a String.
+        // The modulo keeps the index within titleGroup.
         return ""+titleGroup[position%titleGroup.length].toUpperCase();
     }
 

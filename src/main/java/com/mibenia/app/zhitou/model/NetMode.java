@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.mibenia.app.zhitou.activity.MainActivity;
 import com.mibenia.app.zhitou.application.HaoApplication;
 import com.mibenia.app.zhitou.base.BaseActivity_One;
 import com.mibenia.app.zhitou.base.BaseActivity_Two;
