@@ -31,7 +31,7 @@ public class TwoCodeActivity extends BaseActivity_One {
         intent.setClass(ac,TwoCodeCapture.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,RESULT_FIRST_USER);
 
     }
 
@@ -68,7 +68,7 @@ public class TwoCodeActivity extends BaseActivity_One {
         Intent intent = new Intent();
         intent.setClass(ac,TwoCodeCapture.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,RESULT_FIRST_USER);
 
     }
 
