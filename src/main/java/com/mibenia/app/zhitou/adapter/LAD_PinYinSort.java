@@ -166,7 +166,7 @@ public class LAD_PinYinSort extends BaseLAdapter implements SectionIndexer {
     }
 
     /**
-     * Returns the first char of that row's sort letters as the section code.
+     * Returns the first char of the row's sort letters as the section code.
      */
     public int getSectionForPosition(int position) {
          return list.get(position).getSortLetters().charAt(0);
